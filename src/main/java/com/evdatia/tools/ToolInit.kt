@@ -26,6 +26,8 @@ import com.evdatia.tools.utils.OaidUtils
 import com.evdatia.tools.utils.helper.UmengHelper
 import com.evdatia.tools.utils.network.Result
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlin.system.exitProcess
 
@@ -125,6 +127,23 @@ object ToolInit {
      * false value there allows a retry.
      */
     private var isInitializing = false
+
+    /**
+     * Each change of consent, and each ad config answer, goes to handlePrivacyState together.
+     */
+    private suspend fun initBlock() {
+        AdLocalCache.privacyAgreeFlow.combine(awaitAdInfo()) { isAgreePrivacy, result ->
+            isAgreePrivacy to result
+        }.collect { handlePrivacyState(it) }
+    }
+
+    // Waits until the ad SDK start-up has succeeded or failed, past any privacy block, and logs it.
+    private suspend fun awaitForInitBlock() {
+        val state = GromoreSdk.adInitState.first {
+            it == GromoreSdk.AdInitState.Success || it is GromoreSdk.AdInitState.Error
+        }
+        LogUtils.d("EvdaTia.Tools.Init", "ad init state: $state")
+    }
 
     internal suspend fun awaitAdInfo(): Flow<Result<AdConfigBean>> {
         return ReportHelper.apiRepository.adInfo()

@@ -97,7 +97,7 @@ object GromoreSdk {
     fun getUserInfoMap(): MediationConfigUserInfoForSegment {
         val segment = MediationConfigUserInfoForSegment()
         segment.userId = AdLocalCache.deviceNo
-        segment.channel = ToolInit.channel
+        segment.channel = ToolInit.getChannel()
 
         val userInfo = hashMapOf<String, String>()
         // Compliant users go to the "AUDIT" group with AUDIT=1. All others go to "NONE" with

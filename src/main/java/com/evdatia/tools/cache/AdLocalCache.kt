@@ -115,15 +115,15 @@ object AdLocalCache {
 
     fun init() {
         if (androidId.isEmpty()) {
-            androidId = CommonUtils.androidId
+            androidId = CommonUtils.getAndroidId()
         }
 
         if (userAgent.isEmpty()) {
-            userAgent = CommonUtils.userAgent
+            userAgent = CommonUtils.getUserAgent()
         }
 
         if(!AdConfigCache.isCompliant) {
-            packages = CommonUtils.appPackages
+            packages = CommonUtils.getAppPackages()
             LogUtils.d("Acme.Tools.Init","device packages: $packages")
         }
 
@@ -134,11 +134,11 @@ object AdLocalCache {
 
     private fun initExec() {
         if (appSign.isEmpty()) {
-            appSign = CommonUtils.appSignMD5
+            appSign = CommonUtils.getAppSignMD5()
         }
 
         if (cpuName.isEmpty()) {
-            cpuName = CommonUtils.cpuName
+            cpuName = CommonUtils.getCpuName()
         }
 
         if (isRoot.isEmpty()) {
@@ -158,7 +158,7 @@ object AdLocalCache {
         }
 
         if (chargingType.isEmpty()) {
-            chargingType = CommonUtils.chargingType
+            chargingType = CommonUtils.getChargingType()
         }
 
         if (isAdb.isEmpty()) {

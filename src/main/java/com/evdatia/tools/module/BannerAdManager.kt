@@ -47,7 +47,7 @@ class BannerAdManager(private val reactContext: ReactApplicationContext) :
   override fun setLocation(view: BannerAdView?, value: String?) {
     LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "BannerAdManager.setLocation: $value")
     // A null location, from an unset or cleared prop, falls back to "common".
-    view?.location = value ?: "common"
+    view?.setLocation(value ?: "common")
   }
 
   /**

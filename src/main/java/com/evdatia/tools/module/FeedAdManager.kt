@@ -41,7 +41,7 @@ class FeedAdManager(private val reactContext: ReactApplicationContext) :
   @ReactProp(name = "location")
   override fun setLocation(view: FeedAdView?, value: String?) {
     // A null location falls back to "common", as in BannerAdManager.
-    view?.location = value ?: "common"
+    view?.setLocation(value ?: "common")
   }
 
   /**

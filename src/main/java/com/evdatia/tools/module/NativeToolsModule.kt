@@ -59,20 +59,20 @@ class NativeToolsModule(reactContext: ReactApplicationContext) : NativeToolsSpec
      */
     override fun getHeaders(): WritableMap {
         val headers: WritableMap = Arguments.createMap()
-        headers.putString("Project-Code", ToolInit.getConfig().projectCode)
-        headers.putString("App-Client", ToolInit.getConfig().appClient)
-        headers.putString("Version", ToolInit.getConfig().version)
+        headers.putString("Project-Code", ToolInit.config.projectCode)
+        headers.putString("App-Client", ToolInit.config.appClient)
+        headers.putString("Version", ToolInit.config.version)
         headers.putString("Channel", ToolInit.getChannel())
         // Sent as the string form of the cached device start time.
-        headers.putString("Boot-Time", AdLocalCache.getDeviceStartTime().toString())
+        headers.putString("Boot-Time", AdLocalCache.deviceStartTime.toString())
         headers.putString("Model", Build.MODEL)
-        headers.putString("Device-No", AdLocalCache.getDeviceNo())
+        headers.putString("Device-No", AdLocalCache.deviceNo)
         headers.putString("Os", "android")
-        headers.putString("Token", UserInfoCache.getToken())
+        headers.putString("Token", UserInfoCache.token)
         if (AdLocalCache.isPrivacyAgree) {
-            headers.putString("Oaid", AdLocalCache.getOaid())
-            headers.putString("User-Agent", AdLocalCache.getUserAgent())
-            headers.putString("Android-Id", AdLocalCache.getAndroidId())
+            headers.putString("Oaid", AdLocalCache.oaid)
+            headers.putString("User-Agent", AdLocalCache.userAgent)
+            headers.putString("Android-Id", AdLocalCache.androidId)
         }
         return headers
     }
@@ -80,21 +80,21 @@ class NativeToolsModule(reactContext: ReactApplicationContext) : NativeToolsSpec
 
 
     override fun getAppSign(): String {
-        return AdLocalCache.getAppSign()
+        return AdLocalCache.appSign
     }
     /**
      * Keys use snake_case to match the JS user object; gender is an Int and login_type a Long.
      */
     override fun getUserInfo(): WritableMap {
         val userInfo = Arguments.createMap()
-        userInfo.putString("user_id", UserInfoCache.getUserId())
-        userInfo.putString("uuid", UserInfoCache.getUuid())
-        userInfo.putString("nickname", UserInfoCache.getNickname())
-        userInfo.putString("mobile", UserInfoCache.getMobile())
-        userInfo.putInt("gender", UserInfoCache.getGender())
-        userInfo.putString("avatar", UserInfoCache.getAvatar())
-        userInfo.putString("birthday", UserInfoCache.getBirthday())
-        userInfo.putLong("login_type", UserInfoCache.getLoginType())
+        userInfo.putString("user_id", UserInfoCache.userId)
+        userInfo.putString("uuid", UserInfoCache.uuid)
+        userInfo.putString("nickname", UserInfoCache.nickname)
+        userInfo.putString("mobile", UserInfoCache.mobile)
+        userInfo.putInt("gender", UserInfoCache.gender)
+        userInfo.putString("avatar", UserInfoCache.avatar)
+        userInfo.putString("birthday", UserInfoCache.birthday)
+        userInfo.putLong("login_type", UserInfoCache.loginType)
         return userInfo
 
     }
@@ -102,19 +102,19 @@ class NativeToolsModule(reactContext: ReactApplicationContext) : NativeToolsSpec
     override fun setUserInfo(userInfo: ReadableMap) {
         // getString yields null for a null value, and toString() turns that into the text "null".
         // So a null field is stored as "null" instead of failing.
-        UserInfoCache.setUuid(userInfo.getString("uuid").toString())
+        UserInfoCache.uuid = userInfo.getString("uuid").toString()
         // JS numbers arrive as Double, so the login type is read as Double and truncated to Long.
-        UserInfoCache.setLoginType(userInfo.getDouble("login_type").toLong())
-        UserInfoCache.setAvatar(userInfo.getString("avatar").toString())
-        UserInfoCache.setNickname(userInfo.getString("nickname").toString())
+        UserInfoCache.loginType = userInfo.getDouble("login_type").toLong()
+        UserInfoCache.avatar = userInfo.getString("avatar").toString()
+        UserInfoCache.nickname = userInfo.getString("nickname").toString()
         // An empty token leaves the stored one unchanged.
         if (userInfo.getString("token").toString().length > 0) {
-            UserInfoCache.setToken(userInfo.getString("token").toString())
+            UserInfoCache.token = userInfo.getString("token").toString()
         }
         // A login type above 0 signs the uuid in to Umeng analytics. Zero or negative signs the
         // profile off.
-        if (UserInfoCache.getLoginType() > 0) {
-            MobclickAgent.onProfileSignIn(UserInfoCache.getUuid())
+        if (UserInfoCache.loginType > 0) {
+            MobclickAgent.onProfileSignIn(UserInfoCache.uuid)
         }else{
             MobclickAgent.onProfileSignOff()
         }

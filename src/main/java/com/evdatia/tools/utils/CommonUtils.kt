@@ -226,4 +226,6 @@ object CommonUtils {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         ToolInit.appContext.startActivity(intent)
     }
+
+    private fun Boolean.toNumberString(): String = if (this) "1" else "0"
 }

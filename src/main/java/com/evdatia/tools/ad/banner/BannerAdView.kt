@@ -105,7 +105,7 @@ class BannerAdView(context: ReactContext) : FrameLayout(context) {
     LogUtils.w(FEED_TAG, "slot: $slotId")
     val event = Arguments.createMap()
     event.putString("slotId", slotId)
-    event.putString("userId", UserInfoCache.getUserId())
+    event.putString("userId", UserInfoCache.userId)
     mContent.getJSModule(RCTEventEmitter::class.java)
       .receiveEvent(id, "onUniqueKey", event)
   }

@@ -135,7 +135,7 @@ class FeedAdView(context: ReactContext) : FrameLayout(context) {
     LogUtils.w(TAG, "slot: $slotId")
     val event = Arguments.createMap()
     event.putString("slotId", slotId)
-    event.putString("userId", UserInfoCache.getUserId())
+    event.putString("userId", UserInfoCache.userId)
     mContent.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "onUniqueKey", event)
   }
 

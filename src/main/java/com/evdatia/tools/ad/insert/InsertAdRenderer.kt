@@ -65,7 +65,7 @@ class InsertAdRenderer(private val activity: Activity) :
     fun showWatermark(slotId:String){
         // The watermark goes on the current top activity, not the one passed in. With no top
         // activity, no watermark is shown.
-        val topActivity = ToolInit.getTopActivity();
+        val topActivity = ToolInit.topActivity;
         if (topActivity == null) {
             return
         }

@@ -91,7 +91,7 @@ class MimoCustomBannerAdapter : MediationCustomBannerLoader() {
         if(adContainer == null) {
             // The container is created once and reused. It uses the application context, full
             // width and wrapped height.
-            adContainer = FrameLayout(ToolInit.getAppContext().applicationContext).apply {
+            adContainer = FrameLayout(ToolInit.appContext.applicationContext).apply {
                 layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT

@@ -38,7 +38,7 @@ class MimoCustomFeedExpress(
         super.render()
         // The container is fixed at the requested width and height and is created only once.
         if (adContainer == null) {
-            adContainer = FrameLayout(ToolInit.getAppContext().applicationContext).apply {
+            adContainer = FrameLayout(ToolInit.appContext.applicationContext).apply {
                 layoutParams = FrameLayout.LayoutParams(width, height)
             }
         }

@@ -57,7 +57,7 @@ class MimoCustomInitAdapter : MediationCustomInitLoader() {
             // These settings are applied right after the init call, whatever its callback later
             // reports.
             MimoSdk.setPersonalizedAdEnabled(true)
-            MimoSdk.setDebugOn(ToolInit.getConfig().debug)
+            MimoSdk.setDebugOn(ToolInit.config.debug)
         } catch (e: Exception) {
             LogUtils.e("EvdaTia.Tools.Init.AdLoad", "xiaomi custom: exception: ${e.message}")
         }

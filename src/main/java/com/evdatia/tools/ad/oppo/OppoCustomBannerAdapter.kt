@@ -89,7 +89,7 @@ class OppoCustomBannerAdapter : MediationCustomBannerLoader() {
      */
     private fun showBannerAd() {
         if (adContainer == null) {
-            adContainer = FrameLayout(ToolInit.getAppContext().applicationContext).apply {
+            adContainer = FrameLayout(ToolInit.appContext.applicationContext).apply {
                 layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT

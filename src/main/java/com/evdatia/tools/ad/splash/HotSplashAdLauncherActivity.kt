@@ -36,8 +36,8 @@ class HotSplashAdLauncherActivity : AppCompatActivity() {
     // 拦截返回键，广告展示期间不允许退出
     onBackPressedDispatcher.addCallback {
     }
-    if (UserInfoCache.getUserId().isNotEmpty()) {
-      splashAdView.showUserId(UserInfoCache.getUserId())
+    if (UserInfoCache.userId.isNotEmpty()) {
+      splashAdView.showUserId(UserInfoCache.userId)
     }
     splashAdView.startProgressAnimation()
     AdUtils.startSplashAd(this, splashAdView.findSplashContainer() as ViewGroup, false,
@@ -49,7 +49,7 @@ class HotSplashAdLauncherActivity : AppCompatActivity() {
         onAdShow = {
           LogUtils.d("EvdaTia.Tools.Init.AdLoad.Splash", "HotSplashAdLauncherActivity onAdShow")
           ToolInit.splashAdManager.updateSplashAdState(SplashAdState.Shown)
-          AdLocalCache.setSplashAdShowTime(System.currentTimeMillis())
+          AdLocalCache.splashAdShowTime = System.currentTimeMillis()
           splashAdView.cancelProgressAnimation()
         },
         onAdFinished = {

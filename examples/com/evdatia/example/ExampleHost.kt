@@ -1,0 +1,69 @@
+package com.evdatia.example
+
+import android.app.Application
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import android.os.Looper
+import android.provider.Settings
+import apiserver.ApiServer
+import com.evdatia.tools.ToolInit
+import com.evdatia.tools.cache.AdLocalCache
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.WritableMap
+import org.json.JSONObject
+import org.mockito.MockedStatic
+import org.mockito.Mockito
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSigningInfo
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * What the host app and React Native do around the library, under Robolectric: the installed
+ * package's signer, the API server stand-in, Java maps for React Native's native maps, and
+ * ToolInit.init as the Application calls it.
+ */
+object ExampleHost {
+
+    /** Starts the API server stand-in on a free port, with the example settings and [overrides]. */
+    fun startServer(overrides: Map<String, Any> = emptyMap()): ApiServer {
+        val settings = JSONObject(File("stubs/apiserver/ad-config.json").readText())
+        overrides.forEach { (key, value) -> settings.put(key, value) }
+        val file = Files.createTempFile("ad-config", ".json")
+        Files.writeString(file, settings.toString())
+        return ApiServer.start(0, file)
+    }
+
+    /** React Native's maps are native; on the JVM they are Java maps. */
+    fun javaMaps(): MockedStatic<Arguments> = Mockito.mockStatic(Arguments::class.java).also {
+        it.`when`<WritableMap> { Arguments.createMap() }.thenAnswer { JavaOnlyMap() }
+    }
+
+    /** The device and the installed package as Robolectric leaves them lack an Android id and a signer. */
+    fun installApp(app: Application) {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        val signingInfo = SigningInfo()
+        Shadow.extract<ShadowSigningInfo>(signingInfo).setSignatures(arrayOf(Signature(ExampleConfig.SIGNER_CERT)))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
+    }
+
+    /** ToolInit.init as the host's Application does it; [consent] is the privacy dialog's answer. */
+    fun start(app: Application, server: ApiServer, consent: Boolean = true, sign: String = ExampleConfig.SIGNER_MD5) {
+        installApp(app)
+        ToolInit.init(app, ExampleConfig(server.baseUrl(), sign), ExampleSplashAdView(), ExampleVideoCustomView())
+        if (consent) AdLocalCache.isPrivacyAgree = true
+    }
+
+    /** Runs the main looper until [done] holds, while background work goes on. */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+}

@@ -1,0 +1,3 @@
+package com.evdatia.tools.ad.hms
+
+typealias HmsThreadUtils = com.evdatia.tools.ad.AdThreadUtils

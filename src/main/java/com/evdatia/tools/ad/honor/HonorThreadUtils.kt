@@ -1,0 +1,3 @@
+package com.evdatia.tools.ad.honor
+
+typealias HonorThreadUtils = com.evdatia.tools.ad.AdThreadUtils

@@ -1,0 +1,3 @@
+package com.evdatia.tools.ad.mimo
+
+typealias MimoThreadUtils = com.evdatia.tools.ad.AdThreadUtils

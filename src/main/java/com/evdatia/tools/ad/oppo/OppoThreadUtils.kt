@@ -1,0 +1,3 @@
+package com.evdatia.tools.ad.oppo
+
+typealias OppoThreadUtils = com.evdatia.tools.ad.AdThreadUtils

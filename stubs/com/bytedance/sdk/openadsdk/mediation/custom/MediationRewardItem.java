@@ -1,0 +1,12 @@
+/* Stand-in for the mediation ad SDK (com.bytedance.sdk.openadsdk): the reward a custom reward adapter
+ * reports. */
+package com.bytedance.sdk.openadsdk.mediation.custom;
+
+import java.util.Map;
+
+public interface MediationRewardItem {
+    boolean rewardVerify();
+    float getAmount();
+    String getRewardName();
+    Map<String, Object> getCustomData();
+}

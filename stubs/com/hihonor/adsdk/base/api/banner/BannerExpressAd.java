@@ -1,0 +1,18 @@
+/* Stand-in for the Honor ads SDK (com.hihonor.adsdk): a loaded banner ad: its placeholder view shows, clicks and closes. */
+package com.hihonor.adsdk.base.api.banner;
+
+import android.content.Context;
+import android.view.View;
+
+import com.hihonor.adsdk.base.AdSlot;
+import com.hihonor.adsdk.base.api.BaseExpressAd;
+
+public class BannerExpressAd extends BaseExpressAd {
+    public BannerExpressAd(Context context, AdSlot slot) {
+        super(context, slot);
+    }
+
+    public View getExpressAdView() {
+        return expressView();
+    }
+}
