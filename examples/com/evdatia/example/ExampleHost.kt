@@ -9,6 +9,9 @@ import apiserver.ApiServer
 import com.evdatia.tools.ToolInit
 import com.evdatia.tools.cache.AdLocalCache
 import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.JavaScriptModule
+import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.WritableMap
 import org.json.JSONObject
@@ -16,9 +19,57 @@ import org.mockito.MockedStatic
 import org.mockito.Mockito
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSigningInfo
 import java.io.File
+import java.time.Duration
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
 import java.nio.file.Files
+
+/**
+ * React Native's context as the bridge gives it to the modules. What the modules send to JS is
+ * kept in [jsCalls] as (method, arguments), e.g. ("receiveEvent", [viewId, "onAdLayout", map]).
+ */
+class ExampleReactContext(app: Application) : BridgeReactContext(app) {
+    val jsCalls = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
+
+    override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
+        jsInterface.cast(Proxy.newProxyInstance(jsInterface.classLoader, arrayOf(jsInterface)) { _, method, args ->
+            jsCalls.add(method.name to (args?.toList() ?: emptyList()))
+            null
+        })
+}
+
+/**
+ * A JS promise as React Native settles it: [value] when resolved, [code] when rejected. (PromiseImpl
+ * builds a native map to reject.)
+ */
+class ExamplePromise(private val label: String = "") : Promise {
+    @Volatile var settled = false
+    @Volatile var value: Any? = null
+    @Volatile var code: String? = null
+
+    override fun resolve(value: Any?) = settle(value, null)
+    override fun reject(code: String, message: String?) = settle(message, code)
+    override fun reject(code: String, throwable: Throwable?) = settle(throwable?.message, code)
+    override fun reject(code: String, message: String?, throwable: Throwable?) = settle(message, code)
+    override fun reject(throwable: Throwable) = settle(throwable.message, "EUNSPECIFIED")
+    override fun reject(throwable: Throwable, userInfo: WritableMap) = settle(throwable.message, "EUNSPECIFIED")
+    override fun reject(code: String, userInfo: WritableMap) = settle(null, code)
+    override fun reject(code: String, throwable: Throwable?, userInfo: WritableMap) = settle(throwable?.message, code)
+    override fun reject(code: String, message: String?, userInfo: WritableMap) = settle(message, code)
+    override fun reject(code: String?, message: String?, throwable: Throwable?, userInfo: WritableMap?) = settle(message, code)
+    @Deprecated("Deprecated in React Native")
+    override fun reject(message: String) = settle(message, "EUNSPECIFIED")
+
+    private fun settle(value: Any?, code: String?) {
+        this.value = value
+        this.code = code
+        settled = true
+        if (label.isNotEmpty()) println("$label -> ${code?.let { "rejected $it: $value" } ?: value}")
+    }
+}
 
 /**
  * What the host app and React Native do around the library, under Robolectric: the installed
@@ -41,8 +92,12 @@ object ExampleHost {
         it.`when`<WritableMap> { Arguments.createMap() }.thenAnswer { JavaOnlyMap() }
     }
 
-    /** The device and the installed package as Robolectric leaves them lack an Android id and a signer. */
+    /**
+     * The device and the installed package as Robolectric leaves them lack an Android id and a
+     * signer, and its vsync answers at once: frames are paced at 16 ms as on a device.
+     */
     fun installApp(app: Application) {
+        ShadowChoreographer.setPostFrameCallbackDelay(16)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
         val signingInfo = SigningInfo()
         Shadow.extract<ShadowSigningInfo>(signingInfo).setSignatures(arrayOf(Signature(ExampleConfig.SIGNER_CERT)))
@@ -57,10 +112,10 @@ object ExampleHost {
     }
 
     /** Runs the main looper until [done] holds, while background work goes on. */
-    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    fun waitFor(timeoutMs: Long = 60_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (done()) return true
             Thread.sleep(20)
         }
