@@ -2,16 +2,14 @@
    real SDK): the bidding price, the win/loss notices received, and the placeholder views on the main looper. */
 package com.huawei.hms.ads;
 
+import standin.Placeholder;
+
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,29 +65,7 @@ public abstract class StandInAd {
 
     /** Fills a container with the placeholder: a solid "AD" view (tag "AD") and, with onClose, a close control (tag "close"). */
     public static void fill(FrameLayout into, Runnable onClick, Runnable onClose) {
-        Context c = into.getContext();
-        TextView ad = new TextView(c);
-        ad.setText("AD");
-        ad.setTag("AD");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(0xFFC62828);
-        ad.setPadding(24, 24, 24, 24);
-        if (onClick != null) ad.setOnClickListener(v -> onClick.run());
-        into.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-        if (onClose != null) into.addView(closeControl(c, onClose), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-    }
-
-    /** The close control of a placeholder (tag "close"). */
-    public static TextView closeControl(Context c, Runnable onClose) {
-        TextView close = new TextView(c);
-        close.setText("\u00d7");
-        close.setTag("close");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(0x99000000);
-        close.setPadding(24, 8, 24, 8);
-        close.setOnClickListener(v -> onClose.run());
-        return close;
+        Placeholder.fill(into, 0xFFC62828, onClick, onClose);
     }
 
     /** A full-screen placeholder over the activity's content. */

@@ -2,16 +2,15 @@
    real SDK): load on the main looper, ecpm, win/loss notices received, placeholder views and events. */
 package com.hihonor.adsdk.base.api;
 
+import standin.Placeholder;
+
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.hihonor.adsdk.base.AdSlot;
 import com.hihonor.adsdk.base.HnAds;
@@ -138,24 +137,6 @@ public abstract class BaseExpressAd implements HnClientBidding {
 
     /** A solid "AD" view (tag "AD", click) with a close control (tag "close"). */
     private FrameLayout placeholder(Context c) {
-        FrameLayout layout = new FrameLayout(c);
-        TextView ad = new TextView(c);
-        ad.setText("AD");
-        ad.setTag("AD");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(0xFF1565C0);
-        ad.setPadding(24, 24, 24, 24);
-        ad.setOnClickListener(v -> click());
-        layout.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(c);
-        close.setText("\u00d7");
-        close.setTag("close");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(0x99000000);
-        close.setPadding(24, 8, 24, 8);
-        close.setOnClickListener(v -> close());
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        return layout;
+        return Placeholder.fill(new FrameLayout(c), 0xFF1565C0, this::click, this::close);
     }
 }

@@ -2,6 +2,8 @@
    into its MediaView, adds a close (dislike) control, reports impression when shown and clicks. */
 package com.huawei.hms.ads.nativead;
 
+import standin.Placeholder;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -34,7 +36,7 @@ public class NativeView extends FrameLayout {
             mediaView.removeAllViews();
             StandInAd.fill(mediaView, ad::click, null);
         }
-        addView(StandInAd.closeControl(getContext(), ad::dislike), new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        addView(Placeholder.closeControl(getContext(), ad::dislike), new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         StandInAd.onShown(this, ad::impression);
     }
 }

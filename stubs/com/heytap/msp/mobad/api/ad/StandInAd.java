@@ -2,16 +2,15 @@
    real SDK): loading on the main looper, the placeholder view, the price and the bid notices received. */
 package com.heytap.msp.mobad.api.ad;
 
+import standin.Placeholder;
+
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.MobAdManager;
 
@@ -87,25 +86,9 @@ public abstract class StandInAd implements IBidding {
 
     /** The placeholder: a solid "AD" view (tag "AD", click) and a close control (tag "close", removes it, then onClose). */
     View placeholder(Context c, Runnable onClick, Runnable onClose) {
-        FrameLayout box = new FrameLayout(c);
-        TextView ad = new TextView(c);
-        ad.setText("AD");
-        ad.setTag("AD");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(0xFF2E7D32);
-        ad.setPadding(24, 24, 24, 24);
-        ad.setOnClickListener(v -> onClick.run());
-        box.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(c);
-        close.setText("\u00d7");
-        close.setTag("close");
-        close.setTextColor(Color.WHITE);
-        close.setPadding(24, 8, 24, 8);
-        close.setOnClickListener(v -> {
+        FrameLayout box = Placeholder.fill(new FrameLayout(c), 0xFF2E7D32, onClick, () -> {
             if (dismiss()) onClose.run();
         });
-        box.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         return view = box;
     }
 

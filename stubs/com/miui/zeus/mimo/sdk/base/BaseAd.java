@@ -2,16 +2,14 @@
    builds the placeholder view, carries the price and keeps the win/loss notices it is told. */
 package com.miui.zeus.mimo.sdk.base;
 
+import standin.Placeholder;
+
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.ADParams;
 
@@ -85,26 +83,9 @@ public abstract class BaseAd {
 
     /** Puts the placeholder into parent: a solid "AD" view (tag "AD", click) and a close control (tag "close"). */
     protected View show(ViewGroup parent, Runnable onClick, Runnable onClose) {
-        Context c = parent.getContext();
-        FrameLayout box = new FrameLayout(c);
-        TextView ad = new TextView(c);
-        ad.setText("AD");
-        ad.setTag("AD");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(0xFFFF6900);
-        ad.setPadding(24, 24, 24, 24);
-        ad.setOnClickListener(v -> onClick.run());
-        box.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(c);
-        close.setText("\u00d7");
-        close.setTag("close");
-        close.setTextColor(Color.WHITE);
-        close.setPadding(24, 8, 24, 8);
-        close.setOnClickListener(v -> {
+        FrameLayout box = Placeholder.fill(new FrameLayout(parent.getContext()), 0xFFFF6900, onClick, () -> {
             if (dismiss()) onClose.run();
         });
-        box.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         parent.addView(box, -1, -1);
         return view = box;
     }

@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.evdatia.tools.ToolInit
 import com.evdatia.tools.ad.AdLoadState
 import com.evdatia.tools.ad.AdLoader
+import com.evdatia.tools.ad.loadFailed
 import com.evdatia.tools.http.ReportHelper
 import com.evdatia.tools.utils.LogUtils
 import com.evdatia.tools.utils.helper.DisplayHelper
@@ -25,12 +26,7 @@ class BannerAdLoader(private val expectedWidth: Int, private val expectedHeight:
                 createBannerAdSlot(expectedWidth, expectedHeight),
                 object : TTAdNative.NativeExpressAdListener {
                     override fun onError(code: Int, message: String?) {
-                        LogUtils.e(TAG, "[$requestId] banner load error, code $code, message $message")
-                        ReportHelper.reportAdEvent(
-                            requestId, ReportHelper.AdEventType.AdError, null,
-                            ReportHelper.AdPositionType.Banner, error = code.toString()
-                        )
-                        continuation.resume(AdLoadState.Error(code, message))
+                        continuation.resume(loadFailed(TAG, requestId, ReportHelper.AdPositionType.Banner, code, message))
                     }
 
                     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {

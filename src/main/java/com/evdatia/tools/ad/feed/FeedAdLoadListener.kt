@@ -3,6 +3,7 @@ package com.evdatia.tools.ad.feed
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.evdatia.tools.ad.AdLoadState
+import com.evdatia.tools.ad.loadFailed
 import com.evdatia.tools.http.ReportHelper
 import com.evdatia.tools.utils.LogUtils
 import kotlin.coroutines.Continuation
@@ -17,12 +18,7 @@ class FeedAdLoadListener(
 ) : TTAdNative.FeedAdListener {
 
     override fun onError(code: Int, message: String?) {
-        LogUtils.e(TAG, "[$requestId] feed load error, code $code, message $message")
-        ReportHelper.reportAdEvent(
-            requestId, ReportHelper.AdEventType.AdError, null, ReportHelper.AdPositionType.Feed,
-            error = code.toString()
-        )
-        continuation.resume(AdLoadState.Error(code, message))
+        continuation.resume(loadFailed(TAG, requestId, ReportHelper.AdPositionType.Feed, code, message))
     }
 
     override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {

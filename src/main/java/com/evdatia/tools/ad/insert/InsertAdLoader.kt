@@ -1,14 +1,14 @@
 package com.evdatia.tools.ad.insert
 
 import android.app.Activity
-import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.evdatia.tools.ToolInit
 import com.evdatia.tools.ad.AdLoadState
 import com.evdatia.tools.ad.AdLoader
+import com.evdatia.tools.ad.fullScreenAdSlot
+import com.evdatia.tools.ad.loadFailed
 import com.evdatia.tools.http.ReportHelper
 import com.evdatia.tools.utils.LogUtils
 import java.util.UUID
@@ -24,21 +24,10 @@ class InsertAdLoader : AdLoader {
         LogUtils.d(TAG, "[$requestId]: play load insert ad")
         return suspendCoroutine { continuation ->
             TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(
-                AdSlot.Builder()
-                    .setCodeId(ToolInit.config.insertAdId)
-                    .setMediationAdSlot(MediationAdSlot.Builder().apply {
-                        setMuted(false)
-                        setBidNotify(true)
-                    }.build())
-                    .build(),
+                fullScreenAdSlot(ToolInit.config.insertAdId),
                 object : TTAdNative.FullScreenVideoAdListener {
                     override fun onError(code: Int, message: String?) {
-                        LogUtils.e(TAG, "[$requestId] insert load error, code $code, message $message")
-                        ReportHelper.reportAdEvent(
-                            requestId, ReportHelper.AdEventType.AdError, null,
-                            ReportHelper.AdPositionType.Insert, error = code.toString()
-                        )
-                        continuation.resume(AdLoadState.Error(code, message))
+                        continuation.resume(loadFailed(TAG, requestId, ReportHelper.AdPositionType.Insert, code, message))
                     }
 
                     override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {}

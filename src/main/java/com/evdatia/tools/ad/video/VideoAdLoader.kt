@@ -1,14 +1,14 @@
 package com.evdatia.tools.ad.video
 
 import android.app.Activity
-import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
-import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 import com.evdatia.tools.ToolInit
 import com.evdatia.tools.ad.AdLoadState
 import com.evdatia.tools.ad.AdLoader
+import com.evdatia.tools.ad.fullScreenAdSlot
+import com.evdatia.tools.ad.loadFailed
 import com.evdatia.tools.http.ReportHelper
 import com.evdatia.tools.utils.LogUtils
 import java.util.UUID
@@ -24,21 +24,10 @@ class VideoAdLoader : AdLoader {
         LogUtils.d(TAG, "[$requestId]: play load video ad")
         return suspendCoroutine { continuation ->
             TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(
-                AdSlot.Builder()
-                    .setCodeId(ToolInit.config.videoAdId)
-                    .setMediationAdSlot(MediationAdSlot.Builder().apply {
-                        setMuted(false)
-                        setBidNotify(true)
-                    }.build())
-                    .build(),
+                fullScreenAdSlot(ToolInit.config.videoAdId),
                 object : TTAdNative.RewardVideoAdListener {
                     override fun onError(code: Int, message: String?) {
-                        LogUtils.e(TAG, "[$requestId] video load error, code $code, message $message")
-                        ReportHelper.reportAdEvent(
-                            requestId, ReportHelper.AdEventType.AdError, null,
-                            ReportHelper.AdPositionType.Video, error = code.toString()
-                        )
-                        continuation.resume(AdLoadState.Error(code, message))
+                        continuation.resume(loadFailed(TAG, requestId, ReportHelper.AdPositionType.Video, code, message))
                     }
 
                     override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {}
