@@ -132,12 +132,12 @@ object ReportHelper {
             .put("location", location ?: "")
             .put("cpm", cpm)
             .put("error", error ?: "")
+        // Decided on the caller's thread: two reports in flight on the IO pool cannot both send it.
+        val activate = !AdLocalCache.activeReported && ReportBehaviorCache.canReportActive()
+        if (activate) AdLocalCache.activeReported = true
         reportScope.launch {
             NetworkUtils.post("api/report/ad", body)
-            if (!AdLocalCache.activeReported && ReportBehaviorCache.canReportActive()) {
-                AdLocalCache.activeReported = true
-                NetworkUtils.post("api/report/active", JSONObject().put("total_cpm", AdLocalCache.totalCpm))
-            }
+            if (activate) NetworkUtils.post("api/report/active", JSONObject().put("total_cpm", AdLocalCache.totalCpm))
         }
     }
 

@@ -64,7 +64,8 @@ class SplashAdManager : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStopped(activity: Activity) {
         startedCount--
-        if (startedCount == 0) inBackground = true
+        // A configuration change stops and restarts the activity without leaving the app.
+        if (startedCount == 0 && !activity.isChangingConfigurations) inBackground = true
     }
 
     override fun onActivityResumed(activity: Activity) {
