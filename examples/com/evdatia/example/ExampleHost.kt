@@ -19,7 +19,6 @@ import org.mockito.MockedStatic
 import org.mockito.Mockito
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSigningInfo
 import java.io.File
 import java.time.Duration
@@ -92,12 +91,8 @@ object ExampleHost {
         it.`when`<WritableMap> { Arguments.createMap() }.thenAnswer { JavaOnlyMap() }
     }
 
-    /**
-     * The device and the installed package as Robolectric leaves them lack an Android id and a
-     * signer, and its vsync answers at once: frames are paced at 16 ms as on a device.
-     */
+    /** The device and the installed package as Robolectric leaves them lack an Android id and a signer. */
     fun installApp(app: Application) {
-        ShadowChoreographer.setPostFrameCallbackDelay(16)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
         val signingInfo = SigningInfo()
         Shadow.extract<ShadowSigningInfo>(signingInfo).setSignatures(arrayOf(Signature(ExampleConfig.SIGNER_CERT)))
@@ -111,7 +106,7 @@ object ExampleHost {
         if (consent) AdLocalCache.isPrivacyAgree = true
     }
 
-    /** Runs the main looper until [done] holds, while background work goes on. */
+    /** Runs the main looper, its clock moving a frame at a time, until [done] holds, while background work goes on. */
     fun waitFor(timeoutMs: Long = 60_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {

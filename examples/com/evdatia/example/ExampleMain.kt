@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The host example: an app that starts the library against the API server stand-in, then calls
@@ -75,6 +76,9 @@ class ExampleMain {
         @Suppress("UNCHECKED_CAST")
         val bannerManager = EvdatiaToolsPackage().createViewManagers(reactContext)
             .first { it.name == "BannerAd" } as ViewManager<FrameLayout, *>
+        // The ad views lay themselves out on every frame, and Robolectric's vsync comes at once:
+        // frames then come only as the clock moves.
+        ShadowChoreographer.setPaused(true)
         val themed = ThemedReactContext(reactContext, activity)
         val banner = bannerManager.createView(1, themed, null, null, JSResponderHandler())
         bannerManager.updateProperties(banner, ReactStylesDiffMap(JavaOnlyMap.of("adWidth", 320.0, "adHeight", 50.0, "location", "home")))
