@@ -384,9 +384,11 @@ class NativeWechatModule(reactContext: ReactApplicationContext) : NativeWechatSp
 
     /**
      * Chooses the share method by "type", which defaults to "text". Each target method reads its
-     * own scene from data. An unknown type rejects with INVALID_TYPE.
+     * scene from data, so data is copied with "scene" set to [scene]. An unknown type rejects with
+     * INVALID_TYPE.
      */
-    private fun _share(scene: Int, data: ReadableMap, promise: Promise) {
+    private fun _share(scene: Int, source: ReadableMap, promise: Promise) {
+        val data = Arguments.createMap().apply { merge(source); putInt("scene", scene) }
         val type = if (data.hasKey("type")) data.getString("type") else "text"
         when (type) {
             "text" -> shareText(data, promise)
