@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
@@ -44,6 +45,12 @@ class GPSUtils {
                 manager.removeUpdates(this)
                 callback(location.latitude, location.longitude)
             }
+
+            // Abstract before API 30 (minSdk 24): without these, a provider change crashes there.
+            override fun onProviderEnabled(provider: String) {}
+            override fun onProviderDisabled(provider: String) {}
+            @Deprecated("Deprecated in Java")
+            override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
         }
         manager.requestLocationUpdates(providers.first(), 0L, 0f, listener, Looper.getMainLooper())
         handler.postDelayed({
