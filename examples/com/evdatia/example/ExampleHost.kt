@@ -30,7 +30,7 @@ import java.nio.file.Files
  * React Native's context as the bridge gives it to the modules. What the modules send to JS is
  * kept in [jsCalls] as (method, arguments), e.g. ("receiveEvent", [viewId, "onAdLayout", map]).
  */
-class ExampleReactContext(app: Application) : BridgeReactContext(app) {
+open class ExampleReactContext(app: Application) : BridgeReactContext(app) {
     val jsCalls = CopyOnWriteArrayList<Pair<String, List<Any?>>>()
 
     override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =

@@ -9,20 +9,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import apiserver.ApiServer
 import com.evdatia.example.ExampleHost
+import com.evdatia.example.ExampleReactContext
 import com.evdatia.tools.EvdatiaToolsPackage
 import com.evdatia.tools.module.NativeToolsModule
-import com.facebook.react.bridge.BridgeReactContext
-import com.facebook.react.bridge.JavaScriptModule
-import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
-import com.facebook.react.uimanager.events.RCTEventEmitter
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
-import org.mockito.Mockito
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -56,26 +52,22 @@ object AdHost {
     fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** The React context of the host, recording each event sent to JS. */
-    class JsContext : BridgeReactContext(app) {
-        private val emitter: RCTEventEmitter = Mockito.mock(RCTEventEmitter::class.java)
+    class JsContext : ExampleReactContext(app) {
         val pkg = EvdatiaToolsPackage()
         val tools by lazy { pkg.getModule("NativeTools", this) as NativeToolsModule }
 
         /** A new activity, resumed and current for React Native. */
         fun resumed(): Activity = activity().get().also { onHostResume(it) }
 
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T = emitter as T
-
         /** (view id, event name, event) in the order JS got them. */
-        fun events() = Mockito.mockingDetails(emitter).invocations.filter { it.method.name == "receiveEvent" }
-            .map { Triple(it.getArgument<Int>(0), it.getArgument<String>(1), it.getArgument<ReadableMap>(2)) }
+        fun events() = jsCalls.filter { it.first == "receiveEvent" }
+            .map { (_, args) -> Triple(args[0] as Int, args[1] as String, args[2] as ReadableMap) }
     }
 
     /**
      * Mounts the view manager [name] with [props] in [activity], as React Native does for a JS
      * element. The ad views lay themselves out on every frame; Robolectric's vsync, unless paused,
-     * comes at once, so frames then come only as the clock moves ([frames], [idle]).
+     * comes at once, so frames then come only as the clock moves (ExampleHost.waitFor, [idle]).
      */
     fun JsContext.mount(name: String, activity: Activity, vararg props: Any): ViewGroup {
         ShadowChoreographer.setPaused(true)
@@ -84,18 +76,6 @@ object AdHost {
         return (manager.createView(7, ThemedReactContext(this, activity), props, null, null) as ViewGroup)
             .also { activity.content().addView(it) }
     }
-
-    /** Runs frames until [done] holds: a layout pending holds back the main looper's other messages. */
-    fun frames(done: () -> Boolean) = ExampleHost.waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        done()
-    }
-
-    fun promise(): Promise = Mockito.mock(Promise::class.java)
-
-    /** How JS saw the promise settle: the method and its arguments, or null while pending. */
-    fun outcome(promise: Promise): List<Any?>? =
-        Mockito.mockingDetails(promise).invocations.singleOrNull()?.let { listOf(it.method.name) + it.arguments }
 
     fun Activity.content(): ViewGroup = findViewById(android.R.id.content)
 

@@ -5,7 +5,7 @@ import com.evdatia.tools.ad.AdHost.JsContext
 import com.evdatia.tools.ad.AdHost.adReports
 import com.evdatia.tools.ad.AdHost.content
 import com.evdatia.tools.ad.AdHost.idle
-import com.evdatia.tools.ad.AdHost.promise
+import com.evdatia.tools.promise
 import com.evdatia.tools.ad.AdHost.tap
 import org.json.JSONObject
 import org.junit.Assert.assertEquals

@@ -8,8 +8,8 @@ import com.evdatia.tools.ad.AdHost.all
 import com.evdatia.tools.ad.AdHost.comeBack
 import com.evdatia.tools.ad.AdHost.content
 import com.evdatia.tools.ad.AdHost.idle
-import com.evdatia.tools.ad.AdHost.outcome
-import com.evdatia.tools.ad.AdHost.promise
+import com.evdatia.tools.settled
+import com.evdatia.tools.promise
 import com.evdatia.tools.ad.splash.HotSplashAdLauncherActivity
 import com.evdatia.tools.ad.splash.SplashAdLoader
 import com.evdatia.tools.cache.AdLocalCache
@@ -33,7 +33,7 @@ class PopupRateTest {
         val content = js.resumed().content()
         val promise = promise()
         js.tools.showInsertAd("home", promise)
-        assertEquals(listOf("resolve", true), outcome(promise))
+        assertEquals("resolve" to true, settled(promise))
         idle(1)
         assertFalse(content.all().any { (it as? TextView)?.text == "AD" })
     }

@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.evdatia.example.ExampleHost
 import com.evdatia.tools.ad.AdHost.JsContext
 import com.evdatia.tools.ad.AdHost.all
-import com.evdatia.tools.ad.AdHost.frames
 import com.evdatia.tools.ad.AdHost.idle
 import com.evdatia.tools.ad.AdHost.mount
 import com.evdatia.tools.ad.AdHost.tap
@@ -23,7 +22,7 @@ class BannerAdViewTest {
         AdHost.start()
         val js = JsContext()
         val view = js.mount("BannerAd", js.resumed(), "adWidth", 300.0, "adHeight", 50.0, "location", "home")
-        assertTrue(frames { js.events().size == 2 })
+        assertTrue(ExampleHost.waitFor { js.events().size == 2 })
         assertTrue(view.all().any { (it as? TextView)?.text == "AD" })
         view.tap("×")
         assertEquals(0, view.childCount)
@@ -45,7 +44,7 @@ class FeedAdViewTest {
         AdHost.start()
         val js = JsContext()
         val view = js.mount("FeedAd", js.resumed(), "adWidth", 300.0, "location", "home")
-        assertTrue(frames { view.childCount > 0 })
+        assertTrue(ExampleHost.waitFor { view.childCount > 0 })
         idle(1)
         val measured = view.measuredHeight / view.resources.displayMetrics.density
         assertTrue(measured > 0)

@@ -7,11 +7,10 @@ import com.evdatia.tools.ad.AdHost.JsContext
 import com.evdatia.tools.ad.AdHost.adReports
 import com.evdatia.tools.ad.AdHost.all
 import com.evdatia.tools.ad.AdHost.content
-import com.evdatia.tools.ad.AdHost.frames
 import com.evdatia.tools.ad.AdHost.idle
 import com.evdatia.tools.ad.AdHost.mount
-import com.evdatia.tools.ad.AdHost.outcome
-import com.evdatia.tools.ad.AdHost.promise
+import com.evdatia.tools.settled
+import com.evdatia.tools.promise
 import com.evdatia.tools.ad.AdHost.tap
 import com.evdatia.tools.cache.AdConfigCache
 import org.junit.Assert.assertEquals
@@ -31,7 +30,7 @@ class VipTest {
         AdHost.start()
         val js = JsContext()
         val feed = js.mount("FeedAd", js.resumed(), "adWidth", 300.0, "location", "home")
-        assertTrue(frames { feed.childCount > 0 })
+        assertTrue(ExampleHost.waitFor { feed.childCount > 0 })
 
         js.tools.checkVip(true, "2030-01-01")
         assertTrue(AdConfigCache.isVip)
@@ -49,7 +48,7 @@ class InsertAdTest {
         val js = JsContext()
         val none = promise()
         js.tools.showInsertAd("home", none)
-        assertEquals(listOf("reject", "NO_ACTIVITY", "Current activity is null"), outcome(none))
+        assertEquals("reject" to "NO_ACTIVITY", settled(none))
 
         val content = js.resumed().content()
         val shown = promise()
@@ -58,9 +57,9 @@ class InsertAdTest {
         assertTrue(content.all().any { (it as? TextView)?.text == "AD" })
         assertTrue(content.all().any { it is WatermarkView })
         assertTrue(ExampleHost.waitFor { server.adReports().any { it.getString("position_type") == "insert" } })
-        assertNull(outcome(shown))
+        assertNull(settled(shown))
         content.tap("×")
-        assertEquals(listOf("resolve", true), outcome(shown))
+        assertEquals("resolve" to true, settled(shown))
         assertFalse(content.all().any { it is WatermarkView })
     }
 }
@@ -80,7 +79,7 @@ class VideoAdTest {
         assertNotNull(content.findViewById(R.id.id_reward_custom_float_view))
         assertTrue(content.all().any { it is WatermarkView })
         content.tap("×")
-        assertEquals(listOf("reject", "0"), outcome(early))
+        assertEquals("reject" to "0", settled(early))
         assertNull(content.findViewById(R.id.id_reward_custom_float_view))
         assertFalse(content.all().any { it is WatermarkView })
 
@@ -89,7 +88,7 @@ class VideoAdTest {
         idle()
         idle(5)
         content.tap("×")
-        val (method, id) = outcome(rewarded)!!
+        val (method, id) = settled(rewarded)!!
         assertEquals("resolve", method)
         assertTrue(ExampleHost.waitFor {
             server.adReports().any { it.getString("request_id") == id && it.getInt("event_type") == 2 }

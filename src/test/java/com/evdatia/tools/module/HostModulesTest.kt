@@ -11,6 +11,8 @@ import android.provider.Settings
 import android.widget.ImageView
 import com.evdatia.example.ExampleHost
 import com.evdatia.tools.EvdatiaToolsPackage
+import com.evdatia.tools.promise
+import com.evdatia.tools.settled
 import com.evdatia.tools.cache.UserInfoCache
 import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.JavaOnlyMap

@@ -6,7 +6,10 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import com.evdatia.example.ExampleHost
+import com.evdatia.example.ExampleReactContext
 import com.evdatia.tools.EvdatiaToolsPackage
+import com.evdatia.tools.promise
+import com.evdatia.tools.settled
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
@@ -14,12 +17,9 @@ import com.facebook.imagepipeline.memory.BitmapPoolType
 import com.facebook.imagepipeline.memory.PoolConfig
 import com.facebook.imagepipeline.memory.PoolFactory
 import com.facebook.imagepipeline.platform.PlatformDecoderOptions
-import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.JavaOnlyMap
-import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -55,14 +55,7 @@ import java.io.File
 class NativeWechatTest {
     private val app = RuntimeEnvironment.getApplication()
     private val maps = ExampleHost.javaMaps()
-    private val events = mutableListOf<Pair<String, Any?>>()
-    private val context = object : BridgeReactContext(app) {
-        override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
-            // Qualified: inside BridgeReactContext the bare name is its own RCTDeviceEventEmitter.
-            jsInterface.cast(object : DeviceEventManagerModule.RCTDeviceEventEmitter {
-                override fun emit(eventName: String, data: Any?) { events += eventName to data }
-            })
-    }
+    private val context = ExampleReactContext(app)
     private lateinit var api: IWXAPI
     private val factory = Mockito.mockStatic(WXAPIFactory::class.java, Mockito.CALLS_REAL_METHODS).apply {
         `when`<IWXAPI> { WXAPIFactory.createWXAPI(any(), any(), anyBoolean()) }
@@ -108,7 +101,7 @@ class NativeWechatTest {
                 .apply { putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG) }
         })
         NativeWechatModule.handleIntent(shadowOf(app).nextStartedActivity)
-        val (name, data) = events.single()
+        val (name, data) = context.jsCalls.single { it.first == "emit" }.second
         assertEquals("WeChat_Resp", name)
         (data as ReadableMap).let {
             assertEquals(listOf("SendAuth.Resp", "code-1", "login-1"), listOf("type", "code", "state").map(it::getString))

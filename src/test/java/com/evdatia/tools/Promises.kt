@@ -1,4 +1,4 @@
-package com.evdatia.tools.module
+package com.evdatia.tools
 
 import com.facebook.react.bridge.Promise
 import org.mockito.Mockito
