@@ -8,6 +8,13 @@ import android.provider.Settings
 import apiserver.ApiServer
 import com.evdatia.tools.ToolInit
 import com.evdatia.tools.cache.AdLocalCache
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
+import com.facebook.imagepipeline.memory.BitmapPoolType
+import com.facebook.imagepipeline.memory.PoolConfig
+import com.facebook.imagepipeline.memory.PoolFactory
+import com.facebook.imagepipeline.platform.PlatformDecoderOptions
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.JavaScriptModule
@@ -91,8 +98,12 @@ object ExampleHost {
         it.`when`<WritableMap> { Arguments.createMap() }.thenAnswer { JavaOnlyMap() }
     }
 
-    /** The device and the installed package as Robolectric leaves them lack an Android id and a signer. */
+    /**
+     * The device and the installed package as Robolectric leaves them lack an Android id, a signer
+     * and the app's launcher icon (a framework placeholder here).
+     */
     fun installApp(app: Application) {
+        app.applicationInfo.icon = android.R.drawable.sym_def_app_icon
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
         val signingInfo = SigningInfo()
         Shadow.extract<ShadowSigningInfo>(signingInfo).setSignatures(arrayOf(Signature(ExampleConfig.SIGNER_CERT)))
@@ -104,6 +115,18 @@ object ExampleHost {
         installApp(app)
         ToolInit.init(app, ExampleConfig(server.baseUrl(), sign), ExampleSplashAdView(), ExampleVideoCustomView())
         if (consent) AdLocalCache.isPrivacyAgree = true
+    }
+
+    /**
+     * Fresco started as a React Native app starts it, set for the JVM: no native memory chunks
+     * (their library is Android-only), no decoding into pooled bitmaps (Robolectric ignores inBitmap).
+     */
+    fun startFresco(app: Application) {
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setPoolFactory(PoolFactory(PoolConfig.newBuilder().setBitmapPoolType(BitmapPoolType.DUMMY).build()))
+            .apply { experiment().setPlatformDecoderOptions(PlatformDecoderOptions(true, true)) }
+            .build())
     }
 
     /** Runs the main looper, its clock moving a frame at a time, until [done] holds, while background work goes on. */

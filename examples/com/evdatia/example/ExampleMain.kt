@@ -9,6 +9,7 @@ import com.evdatia.tools.EvdatiaToolsPackage
 import com.evdatia.tools.ad.GromoreSdk
 import com.evdatia.tools.module.NativeCacheModule
 import com.evdatia.tools.module.NativeGPSModule
+import com.evdatia.tools.module.NativeOpenModule
 import com.evdatia.tools.module.NativeToolsModule
 import com.evdatia.tools.module.NativeWechatModule
 import com.facebook.react.bridge.JavaOnlyMap
@@ -67,6 +68,9 @@ class ExampleMain {
             time = System.currentTimeMillis()
         })
         (modules[NativeGPSModule.NAME] as NativeGPSModule).getLocation(promise("getLocation"))
+
+        (modules[NativeOpenModule.NAME] as NativeOpenModule).openStore()
+        println("openStore -> ${shadowOf(activity).nextStartedActivity?.data}")
 
         val wechat = modules["NativeWechat"] as NativeWechatModule
         wechat.isWXAppInstalled(promise("isWXAppInstalled before registerApp"))

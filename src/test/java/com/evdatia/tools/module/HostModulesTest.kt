@@ -151,7 +151,6 @@ class HostModulesTest {
 
     @Test
     fun appIconShowsTheLauncherIcon() {
-        app.applicationInfo.icon = android.R.drawable.sym_def_app_icon // the host app's icon
         val manager = EvdatiaToolsPackage().createViewManagers(context).filterIsInstance<AppIconManager>().single()
         val view = manager.createView(1, ThemedReactContext(context, activity, null, -1), null, null, JSResponderHandler())
         assertEquals(android.R.drawable.sym_def_app_icon, shadowOf((view as ImageView).drawable).createdFromResId)

@@ -10,13 +10,6 @@ import com.evdatia.example.ExampleReactContext
 import com.evdatia.tools.EvdatiaToolsPackage
 import com.evdatia.tools.promise
 import com.evdatia.tools.settled
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.imagepipeline.core.MemoryChunkType
-import com.facebook.imagepipeline.memory.BitmapPoolType
-import com.facebook.imagepipeline.memory.PoolConfig
-import com.facebook.imagepipeline.memory.PoolFactory
-import com.facebook.imagepipeline.platform.PlatformDecoderOptions
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableMap
@@ -125,13 +118,7 @@ class NativeWechatTest {
 
     @Test
     fun shareImageLoadsTheImageThroughFresco() {
-        // Fresco started as a React Native app starts it, set for the JVM: no native memory chunks
-        // (their library is Android-only), no decoding into pooled bitmaps (Robolectric ignores inBitmap).
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
-            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-            .setPoolFactory(PoolFactory(PoolConfig.newBuilder().setBitmapPoolType(BitmapPoolType.DUMMY).build()))
-            .apply { experiment().setPlatformDecoderOptions(PlatformDecoderOptions(true, true)) }
-            .build())
+        ExampleHost.startFresco(app)
         register()
         val image = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         val file = File.createTempFile("share", ".png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
