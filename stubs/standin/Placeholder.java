@@ -5,6 +5,7 @@ package standin;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -27,6 +28,25 @@ public final class Placeholder {
             into.addView(closeControl(into.getContext(), onClose), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         }
         return into;
+    }
+
+    /** Runs r once the view is attached to a window, i.e. on screen. */
+    public static void whenAttached(View view, Runnable r) {
+        if (view.isAttachedToWindow()) {
+            r.run();
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                r.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     /** The close control "×" (tag "close"). */

@@ -82,20 +82,6 @@ public abstract class StandInAd {
 
     /** Runs r (posted) once the view is first attached to a window, i.e. shown. */
     public static void onShown(View view, Runnable r) {
-        if (view.isAttachedToWindow()) {
-            post(r);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(r);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        Placeholder.whenAttached(view, () -> post(r));
     }
 }

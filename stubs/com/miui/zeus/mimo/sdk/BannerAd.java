@@ -1,6 +1,8 @@
 /* Stand-in for the Mimo ad SDK (com.miui.zeus.mimo.sdk): banner ad; shows the placeholder in the given container. */
 package com.miui.zeus.mimo.sdk;
 
+import standin.Placeholder;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,6 @@ public class BannerAd extends BaseAd {
         if (view != null && view.getParent() == container) return;
         View ad = show(container, listener::onAdClick, listener::onAdDismiss);
         listener.onRenderSuccess();
-        whenAttached(ad, listener::onAdShow);
+        Placeholder.whenAttached(ad, listener::onAdShow);
     }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the Mimo ad SDK (com.miui.zeus.mimo.sdk): template (feed) ad; shows the placeholder in the given container. */
 package com.miui.zeus.mimo.sdk;
 
+import standin.Placeholder;
+
 import android.view.ViewGroup;
 
 import com.miui.zeus.mimo.sdk.base.BaseAd;
@@ -29,6 +31,6 @@ public class TemplateAd extends BaseAd {
     /** Renders into container (once); onAdShow follows when the container is on screen. */
     public void showAd(ViewGroup container, TemplateAdInteractionListener listener) {
         if (view != null && view.getParent() == container) return;
-        whenAttached(show(container, listener::onAdClick, listener::onAdDismissed), listener::onAdShow);
+        Placeholder.whenAttached(show(container, listener::onAdClick, listener::onAdDismissed), listener::onAdShow);
     }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the Oppo ad SDK (com.heytap.msp.mobad): banner ad; its view shows (onAdShow) once on screen. */
 package com.heytap.msp.mobad.api.ad;
 
+import standin.Placeholder;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -21,7 +23,7 @@ public class BannerAd extends StandInAd {
     public void loadAd() {
         IBannerAdListener l = listener;
         load(() -> {
-            whenAttached(placeholder(context, l::onAdClick, l::onAdClose), l::onAdShow);
+            Placeholder.whenAttached(placeholder(context, l::onAdClick, l::onAdClose), l::onAdShow);
             l.onAdReady();
         }, l::onAdFailed);
     }

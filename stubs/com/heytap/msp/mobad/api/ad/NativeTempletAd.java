@@ -2,6 +2,8 @@
    shows (onAdShow) once on screen. */
 package com.heytap.msp.mobad.api.ad;
 
+import standin.Placeholder;
+
 import android.content.Context;
 import android.view.View;
 
@@ -29,7 +31,7 @@ public class NativeTempletAd extends StandInAd {
         TempletView() {
             super(NativeTempletAd.this.context, NativeTempletAd.this.posId);
             loaded = true;
-            whenAttached(placeholder(context, () -> listener.onAdClick(this), () -> listener.onAdClose(this)),
+            Placeholder.whenAttached(placeholder(context, () -> listener.onAdClick(this), () -> listener.onAdClose(this)),
                     () -> listener.onAdShow(this));
         }
 

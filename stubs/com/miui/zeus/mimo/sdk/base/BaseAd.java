@@ -105,23 +105,4 @@ public abstract class BaseAd {
         ((ViewGroup) view.getParent()).removeView(view);
         return true;
     }
-
-    /** Runs r once the view is attached to a window, i.e. on screen. */
-    protected static void whenAttached(View view, Runnable r) {
-        if (view.isAttachedToWindow()) {
-            r.run();
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                r.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-    }
 }

@@ -37,6 +37,8 @@ class SplashAdManager : Application.ActivityLifecycleCallbacks {
     fun updateSplashAdState(state: SplashAdState) {
         LogUtils.d(TAG, "splash state: $state")
         if (state == SplashAdState.Shown) shownCount++
+        // The splash activity publishes Closed however it ends, even before its ad finished.
+        if (state == SplashAdState.Closed) isShowing = false
         _splashAdState.value = state
     }
 
