@@ -48,14 +48,10 @@ open class ExampleReactContext(app: Application) : BridgeReactContext(app) {
 }
 
 /**
- * A JS promise as React Native settles it: [value] when resolved, [code] when rejected. (PromiseImpl
- * builds a native map to reject.)
+ * A JS promise that prints how it settles, after [label]. (React Native's PromiseImpl builds a
+ * native map to reject.)
  */
-class ExamplePromise(private val label: String = "") : Promise {
-    @Volatile var settled = false
-    @Volatile var value: Any? = null
-    @Volatile var code: String? = null
-
+class ExamplePromise(private val label: String) : Promise {
     override fun resolve(value: Any?) = settle(value, null)
     override fun reject(code: String, message: String?) = settle(message, code)
     override fun reject(code: String, throwable: Throwable?) = settle(throwable?.message, code)
@@ -70,10 +66,7 @@ class ExamplePromise(private val label: String = "") : Promise {
     override fun reject(message: String) = settle(message, "EUNSPECIFIED")
 
     private fun settle(value: Any?, code: String?) {
-        this.value = value
-        this.code = code
-        settled = true
-        if (label.isNotEmpty()) println("$label -> ${code?.let { "rejected $it: $value" } ?: value}")
+        println("$label -> ${code?.let { "rejected $it: $value" } ?: value}")
     }
 }
 
