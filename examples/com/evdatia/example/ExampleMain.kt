@@ -90,6 +90,7 @@ class ExampleMain {
         ExampleHost.waitFor { reactContext.jsCalls.any { it.second.getOrNull(1) == "onUniqueKey" } }
         reactContext.jsCalls.forEach { (method, args) -> println("to JS: $method $args") }
 
+        ExampleHost.waitFor { server.reports.any { "/api/report/ad" in it } }
         println("reports kept by the API server stand-in:")
         server.reports.forEach { println("  $it") }
         server.stop()
