@@ -52,7 +52,7 @@ class GPSUtils {
             @Deprecated("Deprecated in Java")
             override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
         }
-        manager.requestLocationUpdates(providers.first(), 0L, 0f, listener, Looper.getMainLooper())
+        providers.forEach { manager.requestLocationUpdates(it, 0L, 0f, listener, Looper.getMainLooper()) }
         handler.postDelayed({
             manager.removeUpdates(listener)
             error("定位超时")

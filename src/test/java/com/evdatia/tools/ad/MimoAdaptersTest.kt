@@ -1,7 +1,9 @@
 package com.evdatia.tools.ad
 
+import com.bytedance.sdk.openadsdk.AdSlot
 import com.evdatia.example.ExampleHost
 import com.evdatia.tools.ad.mimo.MimoCustomBannerAdapter
+import com.evdatia.tools.ad.mimo.MimoCustomFeedAdapter
 import com.evdatia.tools.ad.mimo.MimoCustomInitAdapter
 import com.evdatia.tools.ad.mimo.MimoCustomInterstitialAdapter
 import com.evdatia.tools.ad.mimo.MimoCustomRewardVideoAdapter
@@ -23,6 +25,17 @@ class MimoAdaptersTest {
         MediationHost.attach(activity, banner.adView!!)
         ExampleHost.waitFor { "bannerAdShow" in banner.calls }
         assertEquals(listOf("loadSuccess", "bannerAdShow"), banner.calls)
+    }
+
+    /** The express view is sized to the slot, its height three quarters of the width when the slot gives none. */
+    @Test
+    fun feedRendersAtTheSlotSize() {
+        val slot = AdSlot.Builder().setExpressViewAcceptedSize(360f, 0f).build()
+        val ad = MediationHost.load(MimoCustomFeedAdapter(), "mimo-feed", activity, adSlot = slot).nativeAds.single()
+        ad.render()
+        assertEquals(360 to 270, ad.expressView.layoutParams.let { it.width to it.height })
+        MediationHost.attach(activity, ad.expressView)
+        assertTrue(ExampleHost.waitFor { "adShow" in ad.calls })
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class OppoAdaptersTest {
     private val activity = MediationHost.activity()
 
-    /** The banner adapter hands the SDK no Activity: its ad takes the context the SDK was started with. */
+    /** The mediation SDK starts the network before it loads: reward and splash ads take its context. */
     @Before
     fun initSdk() {
         val init = MediationHost.init(OppoCustomInitAdapter(), "oppo-app")

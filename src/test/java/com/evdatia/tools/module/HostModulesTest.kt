@@ -64,11 +64,11 @@ class HostModulesTest {
     @Test
     fun getLocationResolvesAFreshFix() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false) // GPS alone is asked
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true) // GPS is on too, and stays silent
         val promise = promise()
         gps.getLocation(promise)
         assertNull(settled(promise))
-        location.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.23; longitude = 121.47 })
+        location.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 31.23; longitude = 121.47 })
         mainLooper.idleFor(Duration.ofSeconds(11)) // past the timeout: settled once only
         assertEquals("resolve" to JavaOnlyMap.of("latitude", 31.23, "longitude", 121.47), settled(promise))
     }

@@ -11,7 +11,7 @@ import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 public class BannerAd extends StandInAd {
     private IBannerAdListener listener;
 
-    /** A null activity falls back to the context given to MobAdManager.init. */
+    /** A null activity fails the load (ERROR_NO_CONTEXT). */
     public BannerAd(Activity activity, String posId) {
         super(activity, posId);
     }

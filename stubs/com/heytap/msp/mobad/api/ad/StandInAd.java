@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class StandInAd implements IBidding {
-    /** Load error for an empty pos id, and for no context (no Activity given and no init). */
+    /** Load error for an empty pos id, and for no context (no Activity given, or no init). */
     public static final int ERROR_EMPTY_POS_ID = 10001, ERROR_NO_CONTEXT = 10002;
     /** A reward video plays this long before it rewards; a splash shows this long before it dismisses. */
     public static final long PLAY_TIME_MS = 15_000, SPLASH_TIME_MS = 5_000;
@@ -41,6 +41,12 @@ public abstract class StandInAd implements IBidding {
 
     StandInAd(Context context, String posId) {
         this.context = context != null ? context : MobAdManager.getInstance().getContext();
+        this.posId = posId;
+    }
+
+    /** The ads whose SDK constructor asks for an Activity: no fallback, so a null one fails the load. */
+    StandInAd(Activity activity, String posId) {
+        this.context = activity;
         this.posId = posId;
     }
 

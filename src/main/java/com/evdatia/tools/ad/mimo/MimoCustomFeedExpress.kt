@@ -39,7 +39,7 @@ class MimoCustomFeedExpress(
         // The container is fixed at the requested width and height and is created only once.
         if (adContainer == null) {
             adContainer = FrameLayout(ToolInit.appContext.applicationContext).apply {
-                layoutParams = FrameLayout.LayoutParams(width, height)
+                layoutParams = FrameLayout.LayoutParams(this@MimoCustomFeedExpress.width, this@MimoCustomFeedExpress.height)
             }
         }
         LogUtils.d("EvdaTia.Tools.Init.AdLoad.Feed", "xiaomi custom play render $width,$height")

@@ -28,6 +28,9 @@ class OppoCustomBannerAdapter : MediationCustomBannerLoader() {
         // with code -1.
         OppoThreadUtils.runOnUIThread {
             try {
+                if (context is Activity) {
+                    activity = context
+                }
                 val adUnitId = mediationCustomServiceConfig.adnNetworkSlotId
                 LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "oppo custom load: adUnitId = $adUnitId")
                 bannerAd = BannerAd(activity, adUnitId).apply {
