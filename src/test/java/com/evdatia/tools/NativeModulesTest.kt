@@ -39,13 +39,15 @@ class NativeModulesTest {
         started
     }
 
-    /** J5: setUserInfo then getUserInfo; an empty token keeps the stored one. */
+    /** J5: setUserInfo then getUserInfo; an empty or null token keeps the stored one. */
     @Test
     fun userInfoRoundTrip() {
         val tools = module("NativeTools") as NativeToolsModule
         val user = JavaOnlyMap.of("uuid", "u-42", "login_type", 2.0, "avatar", "a.png", "nickname", "Ann", "token", "t-42")
         tools.setUserInfo(user)
         user.putString("token", "")
+        tools.setUserInfo(user)
+        user.putNull("token")
         tools.setUserInfo(user)
         ExampleHost.javaMaps().use {
             val info = tools.getUserInfo()

@@ -14,7 +14,7 @@ import com.huawei.hms.ads.StandInAd;
 public class BannerView extends FrameLayout {
     private String adId;
     private AdListener adListener = new AdListener();
-    private boolean loaded;
+    private boolean loaded, bidding;
 
     public BannerView(Context context) {
         super(context);
@@ -39,8 +39,9 @@ public class BannerView extends FrameLayout {
     public void setBannerAdSize(BannerAdSize size) {
     }
 
+    /** A price only for an ad whose request carried bidding parameters for its ad id. */
     public BiddingInfo getBiddingInfo() {
-        return loaded ? new BiddingInfo(StandInAd.PRICE) : null;
+        return loaded && bidding ? new BiddingInfo(StandInAd.PRICE) : null;
     }
 
     public void loadAd(AdParam param) {
@@ -52,6 +53,7 @@ public class BannerView extends FrameLayout {
             removeAllViews();
             StandInAd.fill(this, () -> adListener.onAdClicked(), null);
             loaded = true;
+            bidding = param.biddingParams.containsKey(adId);
             adListener.onAdLoaded();
             StandInAd.onShown(this, () -> adListener.onAdImpression());
         });

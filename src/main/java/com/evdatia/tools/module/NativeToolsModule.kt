@@ -101,14 +101,14 @@ class NativeToolsModule(reactContext: ReactApplicationContext) : NativeToolsSpec
 
     override fun setUserInfo(userInfo: ReadableMap) {
         // getString yields null for a null value, and toString() turns that into the text "null".
-        // So a null field is stored as "null" instead of failing.
+        // So a null field other than the token is stored as "null" instead of failing.
         UserInfoCache.uuid = userInfo.getString("uuid").toString()
         // JS numbers arrive as Double, so the login type is read as Double and truncated to Long.
         UserInfoCache.loginType = userInfo.getDouble("login_type").toLong()
         UserInfoCache.avatar = userInfo.getString("avatar").toString()
         UserInfoCache.nickname = userInfo.getString("nickname").toString()
-        // An empty token leaves the stored one unchanged.
-        if (userInfo.getString("token").toString().length > 0) {
+        // An empty or null token leaves the stored one unchanged.
+        if (!userInfo.getString("token").isNullOrEmpty()) {
             UserInfoCache.token = userInfo.getString("token").toString()
         }
         // A login type above 0 signs the uuid in to Umeng analytics. Zero or negative signs the

@@ -175,14 +175,17 @@ class NativeWechatModule(reactContext: ReactApplicationContext) : NativeWechatSp
      */
     private fun loadRawDataFromURL(urlString: String): ByteArray {
         val connection = URL(urlString).openConnection() as HttpURLConnection
-        val input = BufferedInputStream(connection.inputStream)
-        val byteStream = ByteArrayOutputStream()
-        val buffer = ByteArray(2048)
-        var read: Int
-        while (input.read(buffer).also { read = it } != -1) byteStream.write(buffer, 0, read)
-        connection.disconnect()
-        input.close()
-        return byteStream.toByteArray()
+        try {
+            BufferedInputStream(connection.inputStream).use { input ->
+                val byteStream = ByteArrayOutputStream()
+                val buffer = ByteArray(2048)
+                var read: Int
+                while (input.read(buffer).also { read = it } != -1) byteStream.write(buffer, 0, read)
+                return byteStream.toByteArray()
+            }
+        } finally {
+            connection.disconnect()
+        }
     }
 
     override fun shareText(data: ReadableMap, promise: Promise) {
@@ -247,7 +250,7 @@ class NativeWechatModule(reactContext: ReactApplicationContext) : NativeWechatSp
             if (imageUrl.contains("file://")) imageUrl = imageUrl.substring(7)
             // An undecodable file yields null here. The later use then throws, and the catch
             // reports it as FILE_ERROR.
-            val bitmap = BitmapFactory.decodeStream(FileInputStream(imageUrl))
+            val bitmap = FileInputStream(imageUrl).use { BitmapFactory.decodeStream(it) }
             val imgObj = WXImageObject(bitmap)
             val msg = WXMediaMessage().apply { 
               mediaObject = imgObj

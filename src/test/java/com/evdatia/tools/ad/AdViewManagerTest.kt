@@ -21,7 +21,10 @@ class BannerAdViewTest {
     fun bannerLoadsIntoTheViewAndTellsJs() = ExampleHost.javaMaps().use {
         AdHost.start()
         val js = JsContext()
-        val view = js.mount("BannerAd", js.resumed(), "adWidth", 300.0, "adHeight", 50.0, "location", "home")
+        val activity = AdHost.activity().get()
+        val view = js.mount("BannerAd", activity, "adWidth", 300.0, "adHeight", 50.0, "location", "home")
+        idle(1) // attached before React Native has a current activity: the view waits for one
+        js.onHostResume(activity)
         assertTrue(ExampleHost.waitFor { js.events().size == 2 })
         assertTrue(view.all().any { (it as? TextView)?.text == "AD" })
         view.tap("×")
@@ -43,7 +46,10 @@ class FeedAdViewTest {
     fun feedLoadsIntoTheViewAndSendsItsMeasuredHeight() = ExampleHost.javaMaps().use {
         AdHost.start()
         val js = JsContext()
-        val view = js.mount("FeedAd", js.resumed(), "adWidth", 300.0, "location", "home")
+        val activity = AdHost.activity().get()
+        val view = js.mount("FeedAd", activity, "adWidth", 300.0, "location", "home")
+        idle(1) // attached before React Native has a current activity: the view waits for one
+        js.onHostResume(activity)
         assertTrue(ExampleHost.waitFor { view.childCount > 0 })
         idle(1)
         val measured = view.measuredHeight / view.resources.displayMetrics.density

@@ -9,6 +9,7 @@ import com.evdatia.example.ExampleHost
 import com.evdatia.tools.R
 import com.evdatia.tools.ad.hms.HmsCustomBannerAdapter
 import com.evdatia.tools.ad.hms.HmsCustomFeedAdapter
+import com.evdatia.tools.ad.hms.HmsCustomFeedExpress
 import com.evdatia.tools.ad.hms.HmsCustomInitAdapter
 import com.evdatia.tools.ad.hms.HmsCustomInterstitialAdapter
 import com.evdatia.tools.ad.hms.HmsCustomRewardVideoAdapter
@@ -36,6 +37,18 @@ class HmsAdaptersTest {
         assertEquals(450, ad.renderHeight)
         MediationHost.attach(activity, ad.expressView)
         assertTrue(ExampleHost.waitFor { "adShow" in ad.calls })
+    }
+
+    @Test
+    fun feedOfAnUnlistedCreativeTypeFailsToRender() {
+        val ad = HmsCustomFeedExpress(activity, NativeAd("hms-feed", 1), 600, 450, false)
+        ad.render()
+        assertEquals(listOf("renderFail"), ad.calls)
+    }
+
+    @Test
+    fun bannerBidsWithItsPrice() {
+        assertEquals(150.0, MediationHost.load(HmsCustomBannerAdapter(), "hms-banner", activity).loadPrice, 0.0)
     }
 
     @Test

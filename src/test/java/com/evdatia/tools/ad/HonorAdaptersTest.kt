@@ -28,7 +28,7 @@ class HonorAdaptersTest {
     fun bannerLoadsWithPriceAndShows() {
         val banner = MediationHost.load(HonorCustomBannerAdapter(), "honor-banner", activity)
         assertEquals(BaseExpressAd.ECPM, banner.loadPrice, 0.0)
-        MediationHost.attach(activity, banner.adView!!)
+        MediationHost.attach(activity, banner.loadedView!!)
         ExampleHost.waitFor { "bannerAdShow" in banner.calls }
         assertEquals(listOf("loadSuccess", "bannerAdShow"), banner.calls)
     }

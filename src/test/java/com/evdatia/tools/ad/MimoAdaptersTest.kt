@@ -22,7 +22,7 @@ class MimoAdaptersTest {
     fun bannerLoadsWithPriceAndShows() {
         val banner = MediationHost.load(MimoCustomBannerAdapter(), "mimo-banner", activity)
         assertEquals(BaseAd.PRICE.toDouble(), banner.loadPrice, 0.0)
-        MediationHost.attach(activity, banner.adView!!)
+        MediationHost.attach(activity, banner.loadedView!!)
         ExampleHost.waitFor { "bannerAdShow" in banner.calls }
         assertEquals(listOf("loadSuccess", "bannerAdShow"), banner.calls)
     }

@@ -29,7 +29,7 @@ class OppoAdaptersTest {
     fun bannerLoadsWithPriceAndShows() {
         val banner = MediationHost.load(OppoCustomBannerAdapter(), "oppo-banner", activity)
         assertEquals(100.0, banner.loadPrice, 0.0)
-        MediationHost.attach(activity, banner.adView!!)
+        MediationHost.attach(activity, banner.loadedView!!)
         ExampleHost.waitFor { "bannerAdShow" in banner.calls }
         assertEquals(listOf("loadSuccess", "bannerAdShow"), banner.calls)
     }

@@ -60,9 +60,9 @@ class BannerAdView(context: ReactContext) : FrameLayout(context) {
     }
     if (mContext == null || mContext?.isFinishing == true) {
       LogUtils.w(FEED_TAG, "BannerAdView Activity not available, retry later")
-      // Retries every 100 ms, with no limit, until an activity is available; adShown stays false
-      // so each retry runs all the checks again.
-      postDelayed({ showAd() }, 100)
+      // Retries every 100 ms, with no limit, until an activity is available; each retry reads the
+      // current activity again, and adShown stays false so it runs all the checks again.
+      postDelayed({ mContext = mContent.currentActivity; showAd() }, 100)
       return
     }
     // Set before the async request so that a later attach or retry cannot start a second ad in

@@ -54,8 +54,9 @@ class FeedAdView(context: ReactContext) : FrameLayout(context) {
     }
     if (mContext == null || mContext?.isFinishing == true) {
       LogUtils.w(TAG, "FeedAdView Activity not available, retry later")
-      // Retries every 100 ms, with no limit, while no usable activity exists.
-      postDelayed({ showAd() }, 100)
+      // Retries every 100 ms, with no limit, reading the current activity again each time, while
+      // no usable activity exists.
+      postDelayed({ mContext = mContent.currentActivity; showAd() }, 100)
       return
     }
     // Set before the async request so that later attaches or retries cannot start a second ad.

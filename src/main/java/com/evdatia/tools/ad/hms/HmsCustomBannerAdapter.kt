@@ -58,9 +58,8 @@ class HmsCustomBannerAdapter : MediationCustomBannerLoader() {
                 val adUnitId = mediationCustomServiceConfig.adnNetworkSlotId
                 LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "huawei custom load: adUnitId = $adUnitId")
                 // adnNetworkSlotId is asserted non-null, so a null slot throws and is reported by
-                // the outer catch. This request carries no bidding parameters, whatever
-                // biddingType is.
-                val param = HmsBiddingHelper.buildAdParam(adUnitId!!, false)
+                // the outer catch. With client bidding the request carries the bidding parameters.
+                val param = HmsBiddingHelper.buildAdParam(adUnitId!!, isClientBidding)
                 // Read once on the worker thread and captured, so the listener uses the value seen
                 // at load time.
                 val clientBidding = isClientBidding

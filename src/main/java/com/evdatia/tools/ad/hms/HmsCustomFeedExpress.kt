@@ -67,8 +67,11 @@ class HmsCustomFeedExpress(
         })
 
         // Render requires a creative type that createNativeView maps to a layout; any other type
-        // returns null and makes this line throw.
-        nativeView = createNativeView(nativeAd, adContainer)!!
+        // returns null and is reported to mediation as a render failure.
+        nativeView = createNativeView(nativeAd, adContainer) ?: run {
+            callRenderFail(null, -1, "huawei unsupported creative type ${nativeAd.creativeType}")
+            return
+        }
 
         // On dislike, the view is removed from adContainer before mediation is told.
         nativeAd.setDislikeAdListener {

@@ -100,6 +100,11 @@ class HonorCustomBannerAdapter : MediationCustomBannerLoader() {
                                     )
                                 }
                             })
+                            // The container is built and filled before success is reported, so
+                            // getAdView has the banner when mediation asks for it.
+                            HonorThreadUtils.runOnUIThread {
+                                showBannerAd()
+                            }
                             // With client bidding, the Honor ecpm is handed to mediation as the
                             // bid price; otherwise success is reported without a price.
                             if (isClientBidding) {
@@ -108,11 +113,6 @@ class HonorCustomBannerAdapter : MediationCustomBannerLoader() {
                                 callLoadSuccess(ecpm.toDouble())
                             } else {
                                 callLoadSuccess()
-                            }
-                            // The container is built and filled only after success is reported, so
-                            // isReadyCondition returns AD_IS_EXPIRED until this runs.
-                            HonorThreadUtils.runOnUIThread {
-                                showBannerAd()
                             }
                         }
 

@@ -55,20 +55,19 @@ class MimoCustomBannerAdapter : MediationCustomBannerLoader() {
                     bannerAd!!.loadAd(adParams, object : BannerAd.BannerLoadListener {
                         override fun onBannerAdLoadSuccess() {
                             LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "xiaomi custom load success")
+                            // The banner is shown into the container before load success is
+                            // reported, so getAdView has content to return.
+                            showBannerAd()
                             // Under client bidding the price read from the loaded ad goes out with
                             // the success call. Otherwise success is reported without a price.
                             val isClientBidding = isClientBidding()
                             if (isClientBidding) {
                                 val price = getBannerPrice()
                                 LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "xiaomi custom bidding: $price")
-                                callLoadSuccess(price)
+                                callLoadSuccess(price.toDouble())
                             } else {
                                 callLoadSuccess()
                             }
-
-                            // The banner is shown into the container right after load success, so
-                            // getAdView has content to return.
-                            showBannerAd()
                         }
 
                         override fun onAdLoadFailed(errorCode: Int, errorMsg: String) {

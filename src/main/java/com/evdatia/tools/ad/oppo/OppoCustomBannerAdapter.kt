@@ -53,6 +53,9 @@ class OppoCustomBannerAdapter : MediationCustomBannerLoader() {
 
                         override fun onAdReady() {
                             LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "oppo custom load success")
+                            // The view is attached before success is reported: on the UI thread the
+                            // attach runs at once, so the container holds it when mediation asks.
+                            showBannerAd()
                             if (isClientBidding) {
                                 // A null bannerAd gives a price of 0.
                                 val price = bannerAd?.ecpm ?: 0
@@ -61,10 +64,6 @@ class OppoCustomBannerAdapter : MediationCustomBannerLoader() {
                             } else {
                                 callLoadSuccess()
                             }
-                            // Success is reported first, then the view is attached. The attach is
-                            // posted to the UI thread, so the container may still be empty right
-                            // after callLoadSuccess.
-                            showBannerAd()
                         }
 
                         override fun onAdClick() {

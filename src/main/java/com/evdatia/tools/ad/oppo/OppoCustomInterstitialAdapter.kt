@@ -70,7 +70,7 @@ class OppoCustomInterstitialAdapter : MediationCustomInterstitialLoader() {
                         if (isClientBidding()) {
                             val price = interstitialAd?.getECPM() ?: 0
                             LogUtils.d("EvdaTia.Tools.Init.AdLoad.Insert", "oppo custom bidding load success price=$price")
-                            callLoadSuccess(price)
+                            callLoadSuccess(price.toDouble())
                         } else {
                             callLoadSuccess()
                         }

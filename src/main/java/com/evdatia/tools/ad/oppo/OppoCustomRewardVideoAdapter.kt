@@ -42,7 +42,7 @@ class OppoCustomRewardVideoAdapter : MediationCustomRewardVideoLoader() {
                             // paths.
                             val price = rewardVideoAd?.getECPM() ?: 0
                             LogUtils.d("EvdaTia.Tools.Init.AdLoad.Video", "oppo custom bidding load success price=$price")
-                            callLoadSuccess(price)
+                            callLoadSuccess(price.toDouble())
                         } else {
                             callLoadSuccess()
                         }

@@ -48,36 +48,42 @@ class OppoCustomSplashAdapter : MediationCustomSplashLoader() {
         val splashAdParams = SplashAdParams.Builder()
             .setFetchTimeout(3000L).build()
         OppoThreadUtils.runOnUIThread {
-          @Suppress("DEPRECATION")
-          splashAd = HotSplashAd(
-              context,
-              adUnitId,
-              object : IHotSplashListener {
-                override fun onAdReady() {
-                  reportReady()
-                }
+          try {
+            @Suppress("DEPRECATION")
+            splashAd = HotSplashAd(
+                context,
+                adUnitId,
+                object : IHotSplashListener {
+                  override fun onAdReady() {
+                    reportReady()
+                  }
 
-                override fun onAdShow(transportData: String?) {
-                  LogUtils.d(TAG, "oppo custom ad show")
-                  callSplashAdShow()
-                }
+                  override fun onAdShow(transportData: String?) {
+                    LogUtils.d(TAG, "oppo custom ad show")
+                    callSplashAdShow()
+                  }
 
-                override fun onAdFailed(code: Int, msg: String) {
-                  LogUtils.d(TAG, "oppo custom load error code=$code msg=$msg")
-                  callLoadFail(code, msg)
-                }
+                  override fun onAdFailed(code: Int, msg: String) {
+                    LogUtils.d(TAG, "oppo custom load error code=$code msg=$msg")
+                    callLoadFail(code, msg)
+                  }
 
-                override fun onAdClick() {
-                  LogUtils.d(TAG, "oppo custom ad click")
-                  callSplashAdClicked()
-                }
+                  override fun onAdClick() {
+                    LogUtils.d(TAG, "oppo custom ad click")
+                    callSplashAdClicked()
+                  }
 
-                override fun onAdDismissed() {
-                  LogUtils.d(TAG, "oppo custom ad dismissed")
-                  callSplashAdDismiss()
-                }
-              }, splashAdParams
-          )
+                  override fun onAdDismissed() {
+                    LogUtils.d(TAG, "oppo custom ad dismissed")
+                    callSplashAdDismiss()
+                  }
+                }, splashAdParams
+            )
+          } catch (e: Exception) {
+            // The posted constructor is outside the load's try, so its failure is reported here.
+            LogUtils.d(TAG, "oppo custom load exception: ${e.message}")
+            callLoadFail(-1, "load exception: ${e.message}")
+          }
         }
       } catch (e: Exception) {
         LogUtils.d(TAG, "oppo custom load exception: ${e.message}")
@@ -101,7 +107,7 @@ class OppoCustomSplashAdapter : MediationCustomSplashLoader() {
       // back to 0.
       val price = splashAd?.eCPM ?: 0
       LogUtils.d(TAG, "oppo custom bidding load success price=$price")
-      callLoadSuccess(price)
+      callLoadSuccess(price.toDouble())
     } else {
       callLoadSuccess()
     }

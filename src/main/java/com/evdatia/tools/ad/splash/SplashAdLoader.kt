@@ -57,7 +57,7 @@ class SplashAdLoader(
                     // The 3500 passed to the SDK is the load timeout in milliseconds.
                     adLoader.loadSplashAd(splashAdSlot, object : TTAdNative.CSJSplashAdListener {
                         // Load success does not resume the coroutine. The caller gets a result
-                        // only after rendering succeeds or loading fails.
+                        // only after rendering succeeds or fails, or loading fails.
                         override fun onSplashLoadSuccess(ad: CSJSplashAd) {
                             LogUtils.d("EvdaTia.Tools.Init.AdLoad.Splash", "[$requestId] splash load success")
                         }
@@ -73,8 +73,8 @@ class SplashAdLoader(
                                 error = error.code.toString()
                             )
 
-                            // The same code, -6, is returned for a load failure and for the
-                            // blacklist skip.
+                            // The same code, -6, is returned for a load failure, a render failure
+                            // and the blacklist skip.
                             continuation.resume(AdLoadState.Error(-6, error.msg))
                         }
 
@@ -109,6 +109,7 @@ class SplashAdLoader(
                                 "EvdaTia.Tools.Init.AdLoad.Splash",
                                 "[$requestId] show error, code ${error.code}, message, ${error.msg}"
                             )
+                            continuation.resume(AdLoadState.Error(-6, error.msg))
                         }
                     }, 3500)
                 }

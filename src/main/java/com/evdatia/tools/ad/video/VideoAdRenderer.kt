@@ -49,8 +49,8 @@ class VideoAdRenderer(private val activity: Activity):AdRenderer<VideoAd, String
     override fun render(ad: VideoAd, location: String, renderCallback: AdRenderCallback) {
         val nativeAd = ad.nativeAd
         if(nativeAd.mediationManager.isReady){
-            // Set only by onRewardArrived. On close it decides between reporting success and
-            // reporting an exit.
+            // Set only by onRewardArrived, to whether the reward is valid. On close it decides
+            // between reporting success and reporting an exit.
             var initSuccess = false
             nativeAd.setRewardAdInteractionListener(object :
                 TTRewardVideoAd.RewardAdInteractionListener{
@@ -82,8 +82,8 @@ class VideoAdRenderer(private val activity: Activity):AdRenderer<VideoAd, String
                     LogUtils.d("EvdaTia.Tools.Init.AdLoad.Video","VideoAdRenderer close, success: ${initSuccess}")
                     removeCustomFloatView()
                     removeWatermark()
-                    // Outcomes reported to the callback: reward arrived leads to onAdSuccess, and
-                    // closing without a reward gives fail code 0. The other fail codes are -1 when
+                    // Outcomes reported to the callback: a valid reward leads to onAdSuccess, and
+                    // closing without one gives fail code 0. The other fail codes are -1 when
                     // the ad was not ready and -2 on a video error.
                     if(initSuccess){
                         nativeAd.mediationManager?.let {
@@ -142,8 +142,8 @@ class VideoAdRenderer(private val activity: Activity):AdRenderer<VideoAd, String
                     extraInfo: Bundle?
                 ) {
                     LogUtils.d("EvdaTia.Tools.Init.AdLoad.Video","VideoAdRenderer cpm success ${isRewardValid}")
-                    // Set whether or not isRewardValid is true.
-                    initSuccess = true
+                    // Only a valid reward counts as success on close.
+                    initSuccess = isRewardValid
                 }
 
                 override fun onSkippedVideo() {

@@ -45,8 +45,8 @@ public abstract class MediationCustomBaseLoader {
         record("loadSuccess");
     }
 
-    public void callLoadSuccess(Number price) {
-        loadPrice = price.doubleValue();
+    public void callLoadSuccess(double price) {
+        loadPrice = price;
         record("loadSuccess");
     }
 

@@ -9,6 +9,21 @@ public abstract class MediationCustomBannerLoader extends MediationCustomBaseLoa
     /** The banner view the mediation puts on screen once the load succeeded. */
     public abstract View getAdView();
 
+    /** What getAdView gave when the load succeeded: the mediation takes the banner's view then. */
+    public volatile View loadedView;
+
+    @Override
+    public void callLoadSuccess() {
+        loadedView = getAdView();
+        super.callLoadSuccess();
+    }
+
+    @Override
+    public void callLoadSuccess(double price) {
+        loadedView = getAdView();
+        super.callLoadSuccess(price);
+    }
+
     public void callBannerAdShow() { record("bannerAdShow"); }
     public void callBannerAdClick() { record("bannerAdClick"); }
     public void callBannerAdClosed() { record("bannerAdClosed"); }
