@@ -14,8 +14,8 @@ import com.evdatia.tools.utils.LogUtils
 import kotlin.math.max
 
 class BannerAdView(context: ReactContext) : FrameLayout(context) {
-  private val mContent: ReactContext = context
-  private var mContext: Activity? = context.currentActivity
+  private val mReactContext: ReactContext = context
+  private var mActivity: Activity? = context.currentActivity
   private var propWidth = 0f
   private var propHeight = 0f
   private var propLocation: String? = null
@@ -47,7 +47,7 @@ class BannerAdView(context: ReactContext) : FrameLayout(context) {
     super.onAttachedToWindow()
     // Read again on every attach, because the activity seen at construction may be null or
     // replaced.
-    mContext = mContent.currentActivity
+    mActivity = mReactContext.currentActivity
     hasNotifiedLayout = false
     showAd()
   }
@@ -58,11 +58,11 @@ class BannerAdView(context: ReactContext) : FrameLayout(context) {
     if (propWidth <= 0 || propLocation == null || adShown) {
       return
     }
-    if (mContext == null || mContext?.isFinishing == true) {
+    if (mActivity == null || mActivity?.isFinishing == true) {
       LogUtils.w(FEED_TAG, "BannerAdView Activity not available, retry later")
       // Retries every 100 ms, with no limit, until an activity is available; each retry reads the
       // current activity again, and adShown stays false so it runs all the checks again.
-      postDelayed({ mContext = mContent.currentActivity; showAd() }, 100)
+      postDelayed({ mActivity = mReactContext.currentActivity; showAd() }, 100)
       return
     }
     // Set before the async request so that a later attach or retry cannot start a second ad in
@@ -73,7 +73,7 @@ class BannerAdView(context: ReactContext) : FrameLayout(context) {
       "BannerAdView showAd propWidth: $propWidth, propHeight: $propHeight, propLocation: $propLocation"
     )
     UiThreadUtil.runOnUiThread {
-      mContext?.let {
+      mActivity?.let {
         AdUtils.startBannerAd(
           it, this, propLocation!!, propWidth.toInt(), propHeight.toInt(), null, null, {
             LogUtils.d(TAG, "BannerAdView onAdFinished")
@@ -97,7 +97,7 @@ class BannerAdView(context: ReactContext) : FrameLayout(context) {
     event.putDouble("width", width.toDouble())
     event.putDouble("height", height.toDouble())
     // The JS side receives the event under this view's id.
-    mContent.getJSModule(RCTEventEmitter::class.java)
+    mReactContext.getJSModule(RCTEventEmitter::class.java)
       .receiveEvent(id, "onAdLayout", event)
   }
 
@@ -106,14 +106,14 @@ class BannerAdView(context: ReactContext) : FrameLayout(context) {
     val event = Arguments.createMap()
     event.putString("slotId", slotId)
     event.putString("userId", UserInfoCache.userId)
-    mContent.getJSModule(RCTEventEmitter::class.java)
+    mReactContext.getJSModule(RCTEventEmitter::class.java)
       .receiveEvent(id, "onUniqueKey", event)
   }
 
   private fun onAdClose(reason: String) {
     val event = Arguments.createMap()
     event.putString("reason", reason)
-    mContent.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "onAdClose", event)
+    mReactContext.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "onAdClose", event)
   }
 
   private fun dipToPx(dip: Float): Int {

@@ -14,8 +14,8 @@ import com.evdatia.tools.utils.LogUtils
 import kotlin.math.max
 
 class FeedAdView(context: ReactContext) : FrameLayout(context) {
-  private val mContent: ReactContext = context
-  private var mContext: Activity? = null
+  private val mReactContext: ReactContext = context
+  private var mActivity: Activity? = null
   private var propWidth = 0f
   private var propHeight = 0f
   private var propLocation: String? = null
@@ -43,7 +43,7 @@ class FeedAdView(context: ReactContext) : FrameLayout(context) {
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
     // Null until the first attach, which always passes through the retry check.
-    mContext = mContent.currentActivity
+    mActivity = mReactContext.currentActivity
     hasNotifiedLayout = false
     showAd()
   }
@@ -52,11 +52,11 @@ class FeedAdView(context: ReactContext) : FrameLayout(context) {
     if (propWidth <= 0 || propLocation == null || adShown) {
       return
     }
-    if (mContext == null || mContext?.isFinishing == true) {
+    if (mActivity == null || mActivity?.isFinishing == true) {
       LogUtils.w(TAG, "FeedAdView Activity not available, retry later")
       // Retries every 100 ms, with no limit, reading the current activity again each time, while
       // no usable activity exists.
-      postDelayed({ mContext = mContent.currentActivity; showAd() }, 100)
+      postDelayed({ mActivity = mReactContext.currentActivity; showAd() }, 100)
       return
     }
     // Set before the async request so that later attaches or retries cannot start a second ad.
@@ -66,7 +66,7 @@ class FeedAdView(context: ReactContext) : FrameLayout(context) {
       "FeedAdView showAd propWidth: $propWidth, propHeight: $propHeight, propLocation: $propLocation"
     )
     UiThreadUtil.runOnUiThread {
-      mContext?.let {
+      mActivity?.let {
         AdUtils.startFeedAd(
           it, this, propLocation!!, propWidth.toInt(), propHeight.toInt(), null, null, {
             LogUtils.d(TAG, "FeedAdView onAdFinished")
@@ -129,7 +129,7 @@ class FeedAdView(context: ReactContext) : FrameLayout(context) {
     val event = Arguments.createMap()
     event.putDouble("width", width.toDouble())
     event.putDouble("height", height.toDouble())
-    mContent.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "onAdLayout", event)
+    mReactContext.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "onAdLayout", event)
   }
 
   private fun onUniqueKey(slotId: String) {
@@ -137,13 +137,13 @@ class FeedAdView(context: ReactContext) : FrameLayout(context) {
     val event = Arguments.createMap()
     event.putString("slotId", slotId)
     event.putString("userId", UserInfoCache.userId)
-    mContent.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "onUniqueKey", event)
+    mReactContext.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "onUniqueKey", event)
   }
 
   private fun onAdClose(reason: String) {
     val event = Arguments.createMap()
     event.putString("reason", reason)
-    mContent.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "onAdClose", event)
+    mReactContext.getJSModule(RCTEventEmitter::class.java).receiveEvent(id, "onAdClose", event)
   }
 
   private fun dipToPx(dip: Float): Int {
