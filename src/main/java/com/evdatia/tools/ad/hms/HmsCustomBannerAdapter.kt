@@ -75,7 +75,7 @@ class HmsCustomBannerAdapter : MediationCustomBannerLoader() {
                             override fun onAdLoaded() {
                                 LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "huawei custom load success")
                                 // Step 2: 获取竞价价格
-                                val pieceAuctionPrice = if (clientBidding) {
+                                val biddingPrice = if (clientBidding) {
                                     // Reads the field rather than the local view. The field is
                                     // assigned before loadAd, so it is set when a load succeeds.
                                     // If onDestroy has cleared it, the price is 0.0.
@@ -83,20 +83,20 @@ class HmsCustomBannerAdapter : MediationCustomBannerLoader() {
                                 } else {
                                     0.0
                                 }
-                                LogUtils.d("EvdaTia.Tools.Init.AdLoad.Insert", "huawei custom bidding: $pieceAuctionPrice")
+                                LogUtils.d("EvdaTia.Tools.Init.AdLoad.Insert", "huawei custom bidding: $biddingPrice")
                                 // Step 3: 通知聚合 SDK 加载成功
                                 if (clientBidding) {
                                     // With client bidding, the price in fen must go with the
                                     // success call. Otherwise the plain overload is used.
-                                    callLoadSuccess(pieceAuctionPrice)
+                                    callLoadSuccess(biddingPrice)
                                 } else {
                                     callLoadSuccess()
                                 }
                             }
 
-                            override fun onAdFailed(p0: Int) {
-                                LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "huawei custom load error code=$p0")
-                                callLoadFail(p0, "errorCode: $p0")
+                            override fun onAdFailed(errorCode: Int) {
+                                LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "huawei custom load error code=$errorCode")
+                                callLoadFail(errorCode, "errorCode: $errorCode")
                             }
 
                             override fun onAdOpened() {

@@ -58,14 +58,14 @@ class HmsCustomFeedAdapter : MediationCustomNativeLoader() {
                     LogUtils.d("EvdaTia.Tools.Init.AdLoad.Feed", "huawei custom load success")
                     // Kept for receiveBidResult, which reports the auction outcome on this ad.
                     loadedNativeAd = ad
-                    val pieceAuctionPrice = if (clientBidding) {
+                    val biddingPrice = if (clientBidding) {
                         // Price in fen, or 0.0 if the ad has no bidding info. Without client
                         // bidding, 0.0 is still passed to HmsCustomFeedExpress.
                         HmsBiddingHelper.getBiddingPrice(ad?.biddingInfo)
                     } else {
                         0.0
                     }
-                    LogUtils.d("EvdaTia.Tools.Init.AdLoad.Feed", "huawei custom bidding price: $pieceAuctionPrice")
+                    LogUtils.d("EvdaTia.Tools.Init.AdLoad.Feed", "huawei custom bidding price: $biddingPrice")
                     // Each load delivers a list holding exactly one ad.
                     val nativeAdResult = ArrayList<HmsCustomFeedExpress>().apply {
                         add(
@@ -75,7 +75,7 @@ class HmsCustomFeedAdapter : MediationCustomNativeLoader() {
                                 adWidth,
                                 adHeight,
                                 clientBidding,
-                                pieceAuctionPrice
+                                biddingPrice
                             )
                         )
                     }

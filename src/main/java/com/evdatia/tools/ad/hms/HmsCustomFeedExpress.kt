@@ -85,10 +85,10 @@ class HmsCustomFeedExpress(
 
     // 按创意类型选择对应的布局
     private fun createNativeView(nativeAd: NativeAd, parentView: ViewGroup): View? {
-        val createType = nativeAd.creativeType
-        LogUtils.d("Acme.Tools.Init.AdLoad.Feed", "huawei custom native ad createType is $createType")
+        val creativeType = nativeAd.creativeType
+        LogUtils.d("Acme.Tools.Init.AdLoad.Feed", "huawei custom native ad creativeType is $creativeType")
         // Each pair of creative types shares one layout; any type not listed yields null.
-        return when (createType) {
+        return when (creativeType) {
             3,
             6 -> {
                 HmsFeedViewFactory.createMediumAdView(nativeAd, parentView)
