@@ -51,7 +51,7 @@ class VideoAdRenderer(private val activity: Activity):AdRenderer<VideoAd, String
         if(nativeAd.mediationManager.isReady){
             // Set only by onRewardArrived, to whether the reward is valid. On close it decides
             // between reporting success and reporting an exit.
-            var initSuccess = false
+            var rewardValid = false
             nativeAd.setRewardAdInteractionListener(object :
                 TTRewardVideoAd.RewardAdInteractionListener{
                 override fun onAdShow() {
@@ -79,13 +79,13 @@ class VideoAdRenderer(private val activity: Activity):AdRenderer<VideoAd, String
                 }
 
                 override fun onAdClose() {
-                    LogUtils.d("EvdaTia.Tools.Init.AdLoad.Video","VideoAdRenderer close, success: ${initSuccess}")
+                    LogUtils.d("EvdaTia.Tools.Init.AdLoad.Video","VideoAdRenderer close, success: ${rewardValid}")
                     removeCustomFloatView()
                     removeWatermark()
                     // Outcomes reported to the callback: a valid reward leads to onAdSuccess, and
                     // closing without one gives fail code 0. The other fail codes are -1 when
                     // the ad was not ready and -2 on a video error.
-                    if(initSuccess){
+                    if(rewardValid){
                         nativeAd.mediationManager?.let {
                             it.showEcpm?.let { ecpm ->
                                 ReportHelper.reportAdEvent(requestID = ad.requestId,
@@ -143,7 +143,7 @@ class VideoAdRenderer(private val activity: Activity):AdRenderer<VideoAd, String
                 ) {
                     LogUtils.d("EvdaTia.Tools.Init.AdLoad.Video","VideoAdRenderer cpm success ${isRewardValid}")
                     // Only a valid reward counts as success on close.
-                    initSuccess = isRewardValid
+                    rewardValid = isRewardValid
                 }
 
                 override fun onSkippedVideo() {
