@@ -104,7 +104,7 @@ object AdLocalCache {
 
 
         // 当前启动时间与已记录的启动时间相差5秒以上时，视为冷启动并更新记录
-        var currentStartTime = CommonUtils.getStartTime()
+        val currentStartTime = CommonUtils.getStartTime()
         if (abs(currentStartTime - deviceStartTime) > 5 * 1000){
             deviceStartTime = currentStartTime
         }

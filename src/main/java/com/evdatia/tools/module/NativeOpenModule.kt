@@ -37,10 +37,9 @@ class NativeOpenModule(val reactContext: ReactApplicationContext) : NativeOpenSp
 
     override fun shareWechatEmoji(imageUrl: String) {
         LogUtils.d("EvdaTia.Tools.rnBridge", "UmengModule.shareWechatEmoji url: $imageUrl")
-        val gifUrl = imageUrl
         // The same URL serves as both the emoji content and its thumbnail.
-        val umEmoji = UMEmoji(reactContext, gifUrl)
-        val thumb =  UMImage(reactContext,  gifUrl)
+        val umEmoji = UMEmoji(reactContext, imageUrl)
+        val thumb =  UMImage(reactContext,  imageUrl)
         umEmoji.setThumb(thumb)
         // This share always targets WeChat (WEIXIN).
         ShareAction(reactContext.getCurrentActivity())

@@ -75,7 +75,7 @@ class NativeWechatModule(reactContext: ReactApplicationContext) : NativeWechatSp
      */
     private fun checkApiInitialized(promise: Promise): Boolean {
         if (api == null) {
-            promise.reject("NOT_REGISTERED", "registerApp required.")
+            promise.reject("NOT_REGISTERED", NOT_REGISTERED)
             return false
         }
         return true

@@ -164,7 +164,7 @@ object CommonUtils {
     }
 
     fun getUserAgent(): String {
-        System.getProperty("http.agent")?.let { return it.toString() }
+        System.getProperty("http.agent")?.let { return it }
         return ""
     }
 

@@ -95,8 +95,7 @@ class HonorCustomSplashAdapter : MediationCustomSplashLoader() {
                     .loadAd()
             } catch (e: Exception) {
                 LogUtils.d(TAG, "honor custom load exception: ${e.message}")
-                val code = -1
-                callLoadFail(code, "load exception: ${e.message}")
+                callLoadFail(-1, "load exception: ${e.message}")
             }
         }
     }
@@ -154,8 +153,7 @@ class HonorCustomSplashAdapter : MediationCustomSplashLoader() {
             if (win) {
                 HonorBiddingHelper.notifyWin(splashExpressAd as HnClientBidding, winnerPrice)
             } else {
-                val intLoseReason = loseReason
-                HonorBiddingHelper.notifyLoss(splashExpressAd as HnClientBidding, winnerPrice, intLoseReason)
+                HonorBiddingHelper.notifyLoss(splashExpressAd as HnClientBidding, winnerPrice, loseReason)
             }
         }
     }

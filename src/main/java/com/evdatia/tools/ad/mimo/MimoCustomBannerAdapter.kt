@@ -60,8 +60,7 @@ class MimoCustomBannerAdapter : MediationCustomBannerLoader() {
                             showBannerAd()
                             // Under client bidding the price read from the loaded ad goes out with
                             // the success call. Otherwise success is reported without a price.
-                            val isClientBidding = isClientBidding()
-                            if (isClientBidding) {
+                            if (isClientBidding()) {
                                 val price = getBannerPrice()
                                 LogUtils.d("EvdaTia.Tools.Init.AdLoad.Banner", "xiaomi custom bidding: $price")
                                 callLoadSuccess(price.toDouble())

@@ -93,8 +93,8 @@ class MimoCustomInterstitialAdapter : MediationCustomInterstitialLoader() {
                     override fun onVideoEnd() {}
 
                     // A render failure during show is reported through the load-failure callback.
-                    override fun onRenderFail(errCode: Int, s: String) {
-                        callLoadFail(errCode, s)
+                    override fun onRenderFail(errCode: Int, errorMsg: String) {
+                        callLoadFail(errCode, errorMsg)
                     }
                 }
             )

@@ -104,7 +104,7 @@ class MimoCustomRewardVideoAdapter : MediationCustomRewardVideoLoader() {
                     callRewardVideoComplete()
                 }
 
-                override fun onAdFailed(s: String?) {
+                override fun onAdFailed(errorMsg: String?) {
 
                 }
 

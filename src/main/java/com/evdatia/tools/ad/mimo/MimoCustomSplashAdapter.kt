@@ -35,9 +35,9 @@ class MimoCustomSplashAdapter : MediationCustomSplashLoader() {
                         // In client bidding the "price" extra is passed as the bid. Otherwise
                         // success is reported without a price.
                         if (isClientBidding) {
-                            val price = price.toDouble()
-                            LogUtils.d("EvdaTia.Tools.Init.AdLoad.Video", "xiaomi custom bidding: $price")
-                            callLoadSuccess(price)
+                            val bidPrice = price.toDouble()
+                            LogUtils.d("EvdaTia.Tools.Init.AdLoad.Video", "xiaomi custom bidding: $bidPrice")
+                            callLoadSuccess(bidPrice)
                         } else {
                             callLoadSuccess()
                         }

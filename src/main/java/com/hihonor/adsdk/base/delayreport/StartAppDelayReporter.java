@@ -1,7 +1,6 @@
 package com.hihonor.adsdk.base.delayreport;
 
 import com.hihonor.adsdk.base.startappdelay.StartAppBean;
-import com.hihonor.adsdk.base.startapp.remote.RemoteResult;
 import com.hihonor.adsdk.common.log.AdLog;
 
 import java.util.Objects;
@@ -33,8 +32,7 @@ public class StartAppDelayReporter extends DpReporter {
     @Override
     public void onReport() {
         AdLog.d(TAG, "onReport()...");
-        RemoteResult result = remoteResult;
-        if (Objects.isNull(result)) {
+        if (Objects.isNull(remoteResult)) {
             AdLog.d(TAG, "onReport()...mRemoteResult is null, return.");
             return;
         }

@@ -9,8 +9,6 @@ import com.hihonor.adsdk.base.startapp.remote.RemoteResult;
 import com.hihonor.adsdk.base.util.AppTypeUtil;
 import com.hihonor.adsdk.common.log.AdLog;
 
-import java.util.Objects;
-
 /**
  * Starts the app through its deeplink first, then through a direct app start, then the default path.
  */
@@ -82,7 +80,6 @@ public class DelayStartAppDeeplink extends BaseStartAppImpl {
     }
 
     private void reportStatus(int reportStatus) {
-        Objects.nonNull(startAppBean);
         if (startAppBean != null) {
             int appTypeInt = AppTypeUtil.toAppType(startAppBean.getPrimaryType(), startAppBean.getSecondaryType());
             ReportAdInfo adInfo = ReportAdInfoHelper.create(startAppBean);
@@ -109,7 +106,6 @@ public class DelayStartAppDeeplink extends BaseStartAppImpl {
 
     @Override
     public String getLoadUrl() {
-        Objects.isNull(startAppBean);
         if (startAppBean != null) {
             return startAppBean.getDeepLink();
         }
