@@ -35,14 +35,14 @@ class AdCloseTest {
         server
     }
 
-    /** J3: with ads closed, init reports Success without starting the SDK. */
+    /** With ads closed, init reports Success without starting the SDK. */
     @Test
     fun adCloseSucceedsWithoutTheSdk() {
         assertEquals(GromoreSdk.AdInitState.Success, GromoreSdk.adInitState.value)
         assertFalse(TTAdSdk.isSdkReady())
     }
 
-    /** J4: an OAID is found, the launch reaches the server and the tourist token it issued is kept. */
+    /** An OAID is found, the launch reaches the server and the tourist token it issued is kept. */
     @Test
     fun launchReportedAndTouristTokenStored() {
         assertTrue(AdLocalCache.oaid.isNotEmpty())
@@ -53,7 +53,7 @@ class AdCloseTest {
         assertTrue(UserInfoCache.userId.isNotEmpty())
     }
 
-    /** J7: NativeTools' flags follow the config the server sent (is_audit false, is_quality true). */
+    /** NativeTools' flags follow the config the server sent (is_audit false, is_quality true). */
     @Test
     fun flagsFollowTheServerConfig() {
         val tools = EvdatiaToolsPackage().getModule("NativeTools", BridgeReactContext(RuntimeEnvironment.getApplication())) as NativeToolsModule

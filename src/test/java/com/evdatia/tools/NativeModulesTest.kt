@@ -39,7 +39,7 @@ class NativeModulesTest {
         started
     }
 
-    /** J5: setUserInfo then getUserInfo; an empty or null token keeps the stored one. */
+    /** setUserInfo then getUserInfo; an empty or null token keeps the stored one. */
     @Test
     fun userInfoRoundTrip() {
         val tools = module("NativeTools") as NativeToolsModule
@@ -59,7 +59,7 @@ class NativeModulesTest {
         assertEquals("t-42", UserInfoCache.token)
     }
 
-    /** J6: the headers carry the device's ids only once consent is recorded. */
+    /** The headers carry the device's ids only once consent is recorded. */
     @Test
     fun headersAddDeviceIdsAfterConsent() {
         val tools = module("NativeTools") as NativeToolsModule
@@ -80,7 +80,7 @@ class NativeModulesTest {
         assertEquals(ExampleConfig.SIGNER_MD5, tools.getAppSign())
     }
 
-    /** J19: JS writes, reads and removes a string in the native cache, seen by any module instance. */
+    /** JS writes, reads and removes a string in the native cache, seen by any module instance. */
     @Test
     fun nativeCacheKeepsStrings() {
         (module("NativeCache") as NativeCacheModule).setItem("theme", "dark")
@@ -90,7 +90,7 @@ class NativeModulesTest {
         assertEquals("", cache.getItem("theme"))
     }
 
-    /** J20: every registered name gives its module or view manager, in both packages. */
+    /** Every registered name gives its module or view manager, in both packages. */
     @Test
     fun packagesRegisterEveryName() {
         val modules = setOf("NativeTools", "NativeCache", "NativeGPS", "NativeOpen", "NativeWechat")

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J3: without consent an audited device waits for the privacy dialog; consent lets init run. */
+/** Without consent an audited device waits for the privacy dialog; consent lets init run. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyGateTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J2: a configured sign that is not the signer's MD5 stops init. */
+/** A configured sign that is not the signer's MD5 stops init. */
 @RunWith(RobolectricTestRunner::class)
 class SignCheckTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J1: ToolInit.init as the host's Application calls it, against the API server stand-in. */
+/** ToolInit.init as the host's Application calls it, against the API server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ToolInitTest {
 

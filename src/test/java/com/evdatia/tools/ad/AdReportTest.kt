@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25: ad events reach the API server; the activation once the cpm reaches delay_cpm. */
+/** Ad events reach the API server; the activation once the cpm reaches delay_cpm. */
 @RunWith(RobolectricTestRunner::class)
 class AdReportTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J21: the BannerAd view manager. */
+/** The BannerAd view manager. */
 @RunWith(RobolectricTestRunner::class)
 class BannerAdViewTest {
     @Test
@@ -39,7 +39,7 @@ class BannerAdViewTest {
     }
 }
 
-/** J22: the FeedAd view manager. */
+/** The FeedAd view manager. */
 @RunWith(RobolectricTestRunner::class)
 class FeedAdViewTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J8: NativeTools checkVip. */
+/** NativeTools checkVip. */
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
     @Test
@@ -39,7 +39,7 @@ class VipTest {
     }
 }
 
-/** J9: NativeTools showInsertAd. */
+/** NativeTools showInsertAd. */
 @RunWith(RobolectricTestRunner::class)
 class InsertAdTest {
     @Test
@@ -64,7 +64,7 @@ class InsertAdTest {
     }
 }
 
-/** J10: NativeTools showVideoAd. */
+/** NativeTools showVideoAd. */
 @RunWith(RobolectricTestRunner::class)
 class VideoAdTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J24: the hot splash when the app comes back to the foreground. */
+/** The hot splash when the app comes back to the foreground. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdTest {
     @Test
